@@ -1,0 +1,24 @@
+package app.analytics;
+
+/**
+ * Codes come from the constructor, not ordinal(), so reordering keeps getCode() stable.
+ */
+public enum AnalyticsProvider {
+    Firebase(1), Singular(2);
+
+    /**
+     * The code of the enum instance
+     */
+    private final int code;
+
+    /**
+     * The code of the enum instance
+     */
+    AnalyticsProvider(int c) {
+        this.code = c;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

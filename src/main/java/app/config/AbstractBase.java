@@ -1,0 +1,8 @@
+package app.config;
+
+import core.Base;
+
+/**
+ * Declares no members of its own beyond those of Base.
+ */
+public abstract class AbstractBase extends Base {}

@@ -1,0 +1,35 @@
+package app.coroutine;
+
+import java.util.Set;
+
+import blocks.AdPayload;
+
+import context.AdContext;
+
+/** Static entry points that forward to {@link StateOps} and {@link SuspendOps}. */
+public abstract class SuspendUtils {
+
+    /**
+     * Pure pass-throughs: no checks are added, so every argument, null included, reaches
+     * SuspendOps or StateOps as given.
+     */
+    public static final Object runSuspend(SuspendState suspendState, AdPayload requestCallback, AdContext adContext) {
+        return SuspendOps.runSuspend(suspendState, requestCallback, adContext);
+    }
+
+    public static final Object runSuspendOnce(SuspendState suspendState, AdPayload requestCallback, AdContext adContext) {
+        return SuspendOps.runSuspendOnce(suspendState, requestCallback, adContext);
+    }
+
+    public static final void mergeSets(Set stateRecord, Set stateRecord2) {
+        StateOps.mergeSets(stateRecord, stateRecord2);
+    }
+
+    public static final void applyState(SuspendState suspendState, StateRecord stateRecord) {
+        StateOps.applyState(suspendState, stateRecord);
+    }
+
+    public static final void restoreState(SuspendState suspendState, StateRecord stateRecord) {
+        StateOps.restoreState(suspendState, stateRecord);
+    }
+}

@@ -1,0 +1,131 @@
+package app.seek;
+
+import common.Checks;
+import common.MediaUtil;
+
+import extractor.SeekMap;
+import extractor.SeekPoint;
+
+/**
+ * Seeks from a table of contents: entry i gives the byte position at i percent of the duration,
+ * scaled so 256 means the end of the data. The table must hold indices 0 to 99.
+ */
+final class TableSeekMap implements Seeker {
+    private final long dataSize;
+    private final long dataStart;
+    private final long durationUs;
+    private final long endPosition;
+    private final int frameSize;
+    private final int headerSize;
+    private final long[] seekTable;
+
+    /**
+     * Returns null when the duration is unknown. Without both a data size and a table, the map is
+     * built but not seekable.
+     */
+    public static TableSeekMap create(SeekFrameInfo vbriSeeker, long firstFramePosition) {
+        long durationUs = vbriSeeker.computeDurationUs();
+        // duration is unknown
+        if (durationUs == -9223372036854775807L) {
+            return null;
+        }
+        long dataSize = vbriSeeker.dataSize;
+        long[] seekTable = vbriSeeker.tableOfContents;
+        if (dataSize != -1 && seekTable != null) {
+            return new TableSeekMap(firstFramePosition, vbriSeeker.header.frameSize, durationUs, vbriSeeker.header.bitrate, dataSize, seekTable);
+        }
+        return new TableSeekMap(firstFramePosition, vbriSeeker.header.frameSize, durationUs, vbriSeeker.header.bitrate);
+    }
+
+    private TableSeekMap(long dataStart, int headerSize, long durationUs, int frameSize) {
+        this(dataStart, headerSize, durationUs, frameSize, -1L, null);
+    }
+
+    private TableSeekMap(long dataStart, int headerSize, long durationUs, int frameSize, long dataSize, long[] seekTable) {
+        this.dataStart = dataStart;
+        this.headerSize = headerSize;
+        this.durationUs = durationUs;
+        this.frameSize = frameSize;
+        this.dataSize = dataSize;
+        this.seekTable = seekTable;
+        // Set to -1 when the data size is unknown, so no end position is reported.
+        this.endPosition = dataSize != -1L ? dataStart + dataSize : -1L;
+    }
+
+    @Override
+    public boolean isSeekable() {
+        return this.seekTable != null;
+    }
+
+    @Override
+    public long getDataEndPosition() {
+        return this.endPosition;
+    }
+
+    @Override
+    public int getAverageBitrate() {
+        return this.frameSize;
+    }
+
+    @Override
+    public SeekMap.SeekPoints getSeekPoints(long timeUs) {
+        if (!isSeekable()) {
+            // When not seekable, the only seek point is time 0 at the first byte after the header.
+            return new SeekMap.SeekPoints(new SeekPoint(0L, this.dataStart + this.headerSize));
+        }
+        // Clamping keeps percent in 0 to 100, so the table index stays in 0 to 99.
+        long clampedTimeUs = MediaUtil.constrainValue(timeUs, 0L, this.durationUs);
+        double percent = (clampedTimeUs * 100.0d) / this.durationUs;
+        // table entries are positions scaled to the range 0..256 of the data
+        double scaledPosition = 0.0d;
+        // Percent 0 or below keeps scaledPosition at 0, and 100 maps straight to 256.
+        if (!(percent <= 0.0d)) {
+            if (percent >= 100.0d) {
+                scaledPosition = 256.0d;
+            } else {
+                int prevTableIndex = (int) percent;
+                long[] seekTable = (long[]) Checks.checkNotNull(this.seekTable);
+                double prevScaledPosition = seekTable[prevTableIndex];
+                // Interpolates between neighbouring entries. Index 99 interpolates toward 256. For
+                // example, percent 12.5 with table[12]=30 and table[13]=34 gives 30 + 0.5*4 = 32.
+                scaledPosition = prevScaledPosition + ((percent - prevTableIndex) * ((prevTableIndex == 99 ? 256.0d : seekTable[prevTableIndex + 1]) - prevScaledPosition));
+            }
+        }
+        // With scaled position 32 and a dataSize of 1,000,000, the offset is 125,000.
+        long offsetInSeekFrame = Math.round((scaledPosition / 256.0d) * this.dataSize);
+        // The clamp keeps the target out of the header and no further than the last data byte.
+        return new SeekMap.SeekPoints(new SeekPoint(clampedTimeUs, this.dataStart + MediaUtil.constrainValue(offsetInSeekFrame, this.headerSize, this.dataSize - 1)));
+    }
+
+    @Override
+    public long getTimeUs(long position) {
+        long offsetInSeekFrame = position - this.dataStart;
+        // Positions at or before the end of the header map to time 0.
+        if (!isSeekable() || offsetInSeekFrame <= this.headerSize) {
+            return 0L;
+        }
+        long[] seekTable = (long[]) Checks.checkNotNull(this.seekTable);
+        // This is the inverse of the scaling in getSeekPoints: offset 125,000 of 1,000,000 gives
+        // 32.0.
+        double fractionalPosition = (256.0d * offsetInSeekFrame) / this.dataSize;
+        int prevTableIndex = MediaUtil.binarySearchFloor(seekTable, (long) fractionalPosition, true, true);
+        long prevTimeUs = getDurationAtPercent(prevTableIndex);
+        long prevOffset = seekTable[prevTableIndex];
+        long nextTimeUs = getDurationAtPercent(prevTableIndex + 1);
+        long nextOffset = prevTableIndex == 99 ? 256 : seekTable[prevTableIndex + 1];
+        // Equal neighbouring entries would divide by zero, so the earlier table point is used.
+        double interpolation = prevOffset == nextOffset ? 0.0d : (fractionalPosition - prevOffset) / (nextOffset - prevOffset);
+        return prevTimeUs + Math.round(interpolation * (nextTimeUs - prevTimeUs));
+    }
+
+    @Override
+    public long getDurationUs() {
+        return this.durationUs;
+    }
+
+    private long getDurationAtPercent(int tableIndex) {
+        // Multiplying before dividing keeps precision. For example, 200,000,000 us at index 13
+        // gives 26,000,000.
+        return (this.durationUs * tableIndex) / 100;
+    }
+}

@@ -1,0 +1,17 @@
+package app.util.concurrent;
+
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Names threads from 1 upward, e.g. "ConcurrencyUtil#1" then "#2", counting per factory instance.
+ */
+public final class ConcurrencyThreadFactory implements ThreadFactory {
+
+    public final AtomicInteger threadCounter = new AtomicInteger(1);
+
+    @Override
+    public final Thread newThread(Runnable r) {
+        return new Thread(r, "ConcurrencyUtil#" + threadCounter.getAndIncrement());
+    }
+}

@@ -1,0 +1,22 @@
+package com.evvevel.model;
+
+import json.JsonName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DSNList<K> extends DSNModelBase {
+	/**
+	 * Starts as an empty list, so addData works before any parse.
+	 */
+	@JsonName(name = "mValue")
+	public List<K> mValue = new ArrayList<>();
+
+	public void addData(K data) {
+		mValue.add(data);
+	}
+
+	public int size() {
+		return mValue.size();
+	}
+}

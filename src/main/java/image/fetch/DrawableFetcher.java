@@ -1,0 +1,66 @@
+package image.fetch;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import coroutines.AdContext;
+
+import loader.ImageLoader;
+
+import request.Options;
+
+import source.DataSource;
+
+import util.DrawableConverter;
+import util.ImageUtils;
+
+/**
+ * 从 Drawable 资源加载图片
+ */
+public final class DrawableFetcher implements Fetcher {
+
+    private final Options options;
+    private final Drawable drawable;
+
+    public DrawableFetcher(Drawable drawable, Options options) {
+        this.drawable = drawable;
+        this.options = options;
+    }
+
+    @Override
+    public Object fetch(AdContext adContext) {
+        Drawable output = drawable;
+        boolean isSampled = false;
+        // 需要光栅化的 drawable 先转换成位图
+        if (ImageUtils.shouldRasterize(drawable)) {
+            // The bitmap is built from the request's config, size and scale. Because it no longer
+            // matches the source drawable, the result is marked as sampled.
+            Bitmap bitmap = DrawableConverter.INSTANCE.toBitmap(drawable, options.getConfig(), options.getSize(), options.getScale(), options.getAllowInexactSize());
+            output = new BitmapDrawable(options.getContext().getResources(), bitmap);
+
+            isSampled = true;
+        }
+
+        // A drawable that needs no rasterizing is returned as the same instance with isSampled
+        // false.
+        return new DrawableResult(output, isSampled, DataSource.MEMORY);
+    }
+
+    public static final class DrawableFetcherFactory implements FetcherFactory {
+
+        @Override
+        public Fetcher create(Object data, Options options, ImageLoader imageLoader) {
+            return newFetcher((Drawable) data, options, imageLoader);
+        }
+
+        /**
+         * Accepts any Drawable and never returns null.
+         */
+        public Fetcher newFetcher(Drawable data, Options options, ImageLoader imageLoader) {
+            return new DrawableFetcher(data, options);
+        }
+
+
+    }
+}

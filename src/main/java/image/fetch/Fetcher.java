@@ -1,0 +1,29 @@
+package image.fetch;
+
+import coroutines.AdContext;
+
+import loader.ImageLoader;
+
+import request.Options;
+
+/**
+ * A class that can perform an image operation asynchronously.
+ */
+public interface Fetcher {
+
+    /**
+     * The result is a plain Object; the fetchers here return SourceSource or DrawableResult.
+     */
+    Object fetch(AdContext adContext);
+
+    /**
+     * Callers must handle a null fetcher for unsupported data.
+     */
+    interface FetcherFactory {
+
+        /**
+         * Return a new fetcher that handles the [data] or null if the data type is unsupported.
+         */
+        Fetcher create(Object data, Options options, ImageLoader imageLoader);
+    }
+}

@@ -1,0 +1,61 @@
+package image.png;
+
+import extractor.Extractor;
+import extractor.ExtractorDefaults;
+import extractor.ExtractorInput;
+import extractor.ExtractorOutput;
+import extractor.PositionHolder;
+import extractor.SingleSampleExtractor;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Extractor for PNG images that forwards every call to one SingleSampleExtractor, so the whole
+ * file comes out as a single sample typed "image/png".
+ */
+public final class PngExtractor implements Extractor {
+   // 35152 = 0x8950, the first two bytes of the PNG signature
+   private final SingleSampleExtractor pngDecoder = new SingleSampleExtractor(35152, 2, "image/png");
+
+   /**
+    * Holds no resources of its own, and the delegate is not released here.
+    */
+   @Override
+   public void release() {
+   }
+
+   /**
+    * Sniff failure details and the underlying implementation come from ExtractorDefaults, not from
+    * the delegate.
+    */
+   @Override
+   public List getSniffFailureDetails() {
+      return ExtractorDefaults.getSniffFailureDetails(this);
+   }
+
+   @Override
+   public int read(ExtractorInput input, PositionHolder positionHolder) throws IOException {
+      return this.pngDecoder.read(input, positionHolder);
+   }
+
+   @Override
+   public void init(ExtractorOutput output) {
+      this.pngDecoder.init(output);
+   }
+
+   @Override
+   public boolean sniff(ExtractorInput input) throws IOException {
+      return this.pngDecoder.sniff(input);
+   }
+
+   @Override
+   public void seek(long sourcePosition, long sourceTimestampUs) {
+      this.pngDecoder.seek(sourcePosition, sourceTimestampUs);
+   }
+
+   @Override
+   public Extractor getUnderlyingImplementation() {
+      return ExtractorDefaults.getUnderlyingImplementation(this);
+   }
+}
