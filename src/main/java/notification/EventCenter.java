@@ -34,7 +34,7 @@ public class EventCenter {
         DSNEvent info = obtainEvent(track, name);
         if (info != null) {
             info.resetData(track, name, object1, object2, object3, object4);
-            deliverForResult(info);
+            return deliverForResult(info);
         }
 
         return null;

@@ -118,7 +118,7 @@ public abstract class AdActivityBase extends MessageHandlerActivity {
         String noticeConfig = FirebaseAdapter.getString(ParamKeys.noticeConfig);
         String url;
         try {
-            JSONObject config = JSONObject.K(noticeConfig);
+            JSONObject config = JSONObject.parseObject(noticeConfig);
             // Captured for the confirm listener; an empty or missing url makes confirm do nothing.
             url = config.getString("url");
 
@@ -128,7 +128,7 @@ public abstract class AdActivityBase extends MessageHandlerActivity {
                     .setActivity(getActivity())
                     .setConfirmText(config.getString(ParamKeys.confirmText))
                     .setCancelText(config.getString(ParamKeys.cancelText))
-                    .setStyle(config.r(ParamKeys.noticeStyle))
+                    .setStyle(config.getIntValue(ParamKeys.noticeStyle))
                     .setCancelable(Boolean.FALSE)
                     .setAutoDismiss(Boolean.TRUE)
                     .setListener(new DialogActionListener() {

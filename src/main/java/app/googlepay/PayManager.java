@@ -72,11 +72,11 @@ public class PayManager {
             for (String key : keySet) {
                 com.alibaba.fastjson2.JSONObject config = payConfig.getJSONObject(key);
                 if (DSNDebug.IsDebug()) {
-                    DSNDebug.LogD("dsn_more_pay", "SKU configuration : ", config.O());
+                    DSNDebug.LogD("dsn_more_pay", "SKU configuration : ", config.toJSONString());
                 }
                 com.evvevel.pay.DSNPayData data = new com.evvevel.pay.DSNPayData();
                 data.mPayId = Integer.parseInt(key);
-                data.mType = config.v("Type");
+                data.mType = config.getIntValue("Type");
                 data.mDescription = config.getString("Description");
                 // Types 1 and 3 map to pay type 1; every other type maps to 2.
                 data.mPayType =

@@ -1,16 +1,16 @@
 package app.googlepay;
 
-import app.json.JsonName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 public class PayRequest {
     /**
      * The JSON names carry an m prefix that the field names lack.
      */
-    @JsonName(name = "mPayId")
+    @JSONField(name = "mPayId")
     public int payId;
-    @JsonName(name = "mPayPlatform")
+    @JSONField(name = "mPayPlatform")
     public int payPlatform;
-    @JsonName(name = "mServiceOrder")
+    @JSONField(name = "mServiceOrder")
     public String serviceOrder;
 
 }

@@ -1,17 +1,17 @@
 package app.googlepay;
 
-import app.json.JsonName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * PayManager sets only productId, so the price fields keep null or 0 here.
  */
 public class ProductDetail {
-    @JsonName(name = "mProductId")
+    @JSONField(name = "mProductId")
     public String productId;
-    @JsonName(name = "mPrice")
+    @JSONField(name = "mPrice")
     public String price;
-    @JsonName(name = "mPriceAmountMicros")
+    @JSONField(name = "mPriceAmountMicros")
     public long priceAmountMicros;
-    @JsonName(name = "mPriceCurrencyCode")
+    @JSONField(name = "mPriceCurrencyCode")
     public String priceCurrencyCode;
 }

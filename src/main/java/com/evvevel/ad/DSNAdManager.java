@@ -774,7 +774,7 @@ public class DSNAdManager {
             return;
         }
         if (SdkManager.getConfigManager().getConfig() != null) {
-            JSONObject mAdSceneObject = SdkManager.getConfigManager().getConfig().getJsonObject("950e183d353ea0fbce33b153dcd09dcc");
+            JSONObject mAdSceneObject = SdkManager.getConfigManager().getConfig().getJSONObject("950e183d353ea0fbce33b153dcd09dcc");
             if (mAdSceneObject != null && !mAdSceneObject.isEmpty()) {
                 for (String palaceId : mAdSceneObject.keySet()) {
                     DSNAdSceneParam param = mAdSceneObject.getObject(palaceId, DSNAdSceneParam.class);

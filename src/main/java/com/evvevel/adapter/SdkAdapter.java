@@ -9,7 +9,7 @@ import android.os.Message;
 import app.sdk.SdkManager;
 import app.util.StringUtils;
 
-import com.alibaba.fastjson2.f_2;
+import com.alibaba.fastjson2.JSONObject;
 
 /**
  * Base for SDK adapters. Every hook here is empty, so subclasses override only what they need.
@@ -23,7 +23,7 @@ public abstract class SdkAdapter extends LibInfoBase {
 	
 	protected boolean isInit = false;
 	
-	protected f_2 mParaObject;
+	protected JSONObject mParaObject;
 	/***
 	 * 渠道参数
 	 */
@@ -50,7 +50,7 @@ public abstract class SdkAdapter extends LibInfoBase {
 		return SdkManager.getInstance().getActivity();
 	}
 
-	public f_2 paraObject() {
+	public JSONObject paraObject() {
 		return mParaObject;
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.alibaba.fastjson2.a_2;
+import com.alibaba.fastjson2.JSON;
 import com.evvevel.adapter.SdkAdapter;
 import com.evvevel.event.DSNEvent;
 import com.evvevel.util.debug.DSNDebug;
@@ -63,7 +63,7 @@ public class DSNGooglePlayCoreMgr extends SdkAdapter implements EventListener {
 
         if(StringUtils.isEqual("9e9b97af74feb9c961e86931f93c2759", event.mEventAction)) {
             // The payment payload is the event string, parsed as PayInfo.
-            PayHandler.handle(a_2.d(event.getString(), PayInfo.class));
+            PayHandler.handle(JSON.parseObject(event.getString(), PayInfo.class));
             throw null;
         }
 

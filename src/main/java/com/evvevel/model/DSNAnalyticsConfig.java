@@ -1,8 +1,8 @@
 package com.evvevel.model;
 
-import com.alibaba.fastjson2.a_2;
+import com.alibaba.fastjson2.JSON;
 
-import json.JsonName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import java.util.List;
 
@@ -14,21 +14,21 @@ import app.analytics.ParamKeys;
  * Parsed event rule. The derived keys and lists are transient, so they are not serialized.
  */
 public class DSNAnalyticsConfig {
-    @JsonName(name = "EventName")
+    @JSONField(name = "EventName")
     public String EventName;
-    @JsonName(name = "TimeType")
+    @JSONField(name = "TimeType")
     public int TimeType;
-    @JsonName(name = "TimeValue")
+    @JSONField(name = "TimeValue")
     public int TimeValue;
-    @JsonName(name = "ConditionType")
+    @JSONField(name = "ConditionType")
     public int ConditionType;
-    @JsonName(name = "Evaluator")
+    @JSONField(name = "Evaluator")
     public String Evaluator;
-    @JsonName(name = "FirebaseValue")
+    @JSONField(name = "FirebaseValue")
     public String FirebaseValue;
-    @JsonName(name = "SingularValue")
+    @JSONField(name = "SingularValue")
     public String SingularValue;
-    @JsonName(name = "Status")
+    @JSONField(name = "Status")
     public int Status;
 
     public transient String EventKey;
@@ -96,14 +96,14 @@ public class DSNAnalyticsConfig {
     public List<Double> GetFirebaseList(){
         // Parsed once from the JSON array text. A blank value gives null, not an empty list.
         if(mFirebaseList == null && !StringUtils.isBlank(FirebaseValue)){
-            mFirebaseList = a_2.b(FirebaseValue, Double.class);
+            mFirebaseList = JSON.parseArray(FirebaseValue, Double.class);
         }
         return mFirebaseList;
     }
 
     public List<Double> GetSingularList(){
         if(mSingularList == null && !StringUtils.isBlank(SingularValue)){
-            mSingularList= a_2.b(SingularValue, Double.class);
+            mSingularList= JSON.parseArray(SingularValue, Double.class);
         }
         return mSingularList;
     }

@@ -1,17 +1,17 @@
 package com.evvevel.model;
 
-import json.JsonName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * The JSON names match the field names, m prefix included.
  */
 public class DSNDeepLinkData extends DSNModelBase {
-    @JsonName(name = "mDeeplink")
+    @JSONField(name = "mDeeplink")
     public String mDeeplink;
 
-    @JsonName(name = "mPassthrough")
+    @JSONField(name = "mPassthrough")
     public String mPassthrough;
 
-    @JsonName(name = "mIsDeferred")
+    @JSONField(name = "mIsDeferred")
     public boolean mIsDeferred;
 }

@@ -1,16 +1,16 @@
 package com.evvevel.model;
 
-import json.JsonName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 public class DSNFBCData extends DSNModelBase {
-	@JsonName(name = "mSource")
+	@JSONField(name = "mSource")
 	public int mSource = 0;
-	@JsonName(name = "mKey")
+	@JSONField(name = "mKey")
 	public String mKey = "";
-	@JsonName(name = "mValue")
+	@JSONField(name = "mValue")
 	public String mValue = "";
 
-	@JsonName(name = "mDataType")
+	@JSONField(name = "mDataType")
 	public int mDataType;
 
 	private transient int mInt = 0;
@@ -24,7 +24,7 @@ public class DSNFBCData extends DSNModelBase {
 	 */
 	private transient boolean isParse = false;
 
-	@JsonName(serialize = false)
+	@JSONField(serialize = false)
 	public int getInt() {
 		if (!isParse) {
 			isParse = true;
@@ -35,7 +35,7 @@ public class DSNFBCData extends DSNModelBase {
 		return mInt;
 	}
 
-	@JsonName(serialize = false)
+	@JSONField(serialize = false)
 	public long getLong() {
 		if (!isParse) {
 			isParse = true;
@@ -44,7 +44,7 @@ public class DSNFBCData extends DSNModelBase {
 		return mLong;
 	}
 
-	@JsonName(serialize = false)
+	@JSONField(serialize = false)
 	public double getDouble() {
 		if (!isParse) {
 			isParse = true;
@@ -53,7 +53,7 @@ public class DSNFBCData extends DSNModelBase {
 		return mDouble;
 	}
 
-	@JsonName(serialize = false)
+	@JSONField(serialize = false)
 	public boolean getBool() {
 		if (!isParse) {
 			isParse = true;

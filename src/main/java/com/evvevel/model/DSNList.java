@@ -1,6 +1,6 @@
 package com.evvevel.model;
 
-import json.JsonName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ public class DSNList<K> extends DSNModelBase {
 	/**
 	 * Starts as an empty list, so addData works before any parse.
 	 */
-	@JsonName(name = "mValue")
+	@JSONField(name = "mValue")
 	public List<K> mValue = new ArrayList<>();
 
 	public void addData(K data) {

@@ -4,15 +4,15 @@ import androidx.annotation.NonNull;
 
 import base.ModelBase;
 
-import com.alibaba.fastjson2.f_2;
+import com.alibaba.fastjson2.JSONObject;
 
-import json.JsonName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Data
  */
 public class DSNModelBase extends ModelBase {
-    @JsonName(serialize = false)
+    @JSONField(serialize = false)
     @NonNull
     public String toJSString() {
         // Swaps double quotes for single ones, then unquotes nested arrays and objects.
@@ -21,8 +21,8 @@ public class DSNModelBase extends ModelBase {
     }
     @Override
     @NonNull
-    @JsonName(serialize = false)
+    @JSONField(serialize = false)
     public String toString() {
-        return f_2.N(this);
+        return JSONObject.toJSONString(this);
     }
 }

@@ -1,13 +1,13 @@
 package com.evvevel.model;
 
-import json.JsonName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * A plain holder. Unlike DSNAnalyticsConfig, its fields get no defaults.
  */
 public class DSNParamType {
-    @JsonName(name = "Type")
+    @JSONField(name = "Type")
     public int Type;
-    @JsonName(name = "Value")
+    @JSONField(name = "Value")
     public String Value;
 }

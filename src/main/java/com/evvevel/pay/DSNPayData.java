@@ -4,48 +4,48 @@ import com.evvevel.model.DSNModelBase;
 
 import app.googlepay.ProductDetail;
 
-import json.JsonName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 public class DSNPayData extends DSNModelBase {
-    @JsonName(name = "mPayId")
+    @JSONField(name = "mPayId")
     public int mPayId;
-    @JsonName(name = "mToken")
+    @JSONField(name = "mToken")
     public String mToken;
-    @JsonName(name = "mProductId")
+    @JSONField(name = "mProductId")
     public String mProductId;
-    @JsonName(name = "mOrderId")
+    @JSONField(name = "mOrderId")
     public String mOrderId;
-    @JsonName(name = "mStatus")
+    @JSONField(name = "mStatus")
     public int mStatus;
-    @JsonName(name = "mPurchaseTime")
+    @JSONField(name = "mPurchaseTime")
     public long mPurchaseTime = 0;
-    @JsonName(name = "mType")
+    @JSONField(name = "mType")
     public int mType;
-    @JsonName(name = "mQuantity")
+    @JSONField(name = "mQuantity")
     public int mQuantity;
-    @JsonName(name = "mPayPlatform")
+    @JSONField(name = "mPayPlatform")
     public int mPayPlatform = 0;
 
-    @JsonName(name = "mPrice")
+    @JSONField(name = "mPrice")
     public String mPrice;
-    @JsonName(name = "mPriceCurrencyCode")
+    @JSONField(name = "mPriceCurrencyCode")
     public String mPriceCurrencyCode;
-    @JsonName(name = "mPriceAmountMicros")
+    @JSONField(name = "mPriceAmountMicros")
     public long mPriceAmountMicros;
 
     public String mDescription;
-    @JsonName(name = "mOfferPrice")
+    @JSONField(name = "mOfferPrice")
     public String mOfferPrice;
-    @JsonName(name = "mOfferPriceCurrencyCode")
+    @JSONField(name = "mOfferPriceCurrencyCode")
     public String mOfferPriceCurrencyCode;
-    @JsonName(name = "mOfferPriceAmountMicros")
+    @JSONField(name = "mOfferPriceAmountMicros")
     public long mOfferPriceAmountMicros;
 
-    @JsonName(name = "mPayType")
+    @JSONField(name = "mPayType")
     public int mPayType;
-    @JsonName(name = "mIsSandbox")
+    @JSONField(name = "mIsSandbox")
     public boolean mIsSandbox;
-    @JsonName(name = "mPurchaseDateTo")
+    @JSONField(name = "mPurchaseDateTo")
     public long mPurchaseDateTo = 0;
 
     public int planId;
@@ -54,10 +54,10 @@ public class DSNPayData extends DSNModelBase {
     /**
      * Left out of serialized output, so its value is never written with the record.
      */
-    @JsonName(serialize = false)
+    @JSONField(serialize = false)
     public boolean mConsume = false;
 
-    @JsonName(name = "mProductData")
+    @JSONField(name = "mProductData")
     public ProductDetail mProductData;
 
 
@@ -65,7 +65,7 @@ public class DSNPayData extends DSNModelBase {
      * Copies only the identity and price fields. Token, order id, status, quantity, purchase
      * times, mProductData and mConsume keep their defaults. A null argument yields a blank record.
      */
-    @JsonName(serialize = false)
+    @JSONField(serialize = false)
     public static DSNPayData creato(DSNPayData data) {
         DSNPayData payData = new DSNPayData();
         if (data != null) {
@@ -90,7 +90,7 @@ public class DSNPayData extends DSNModelBase {
      * stored field is used only when mProductData is null. The same rule holds for the two getters
      * below.
      */
-    @JsonName(serialize = false)
+    @JSONField(serialize = false)
     public long getPriceAmountMicros() {
         if (mProductData != null) {
             return mProductData.priceAmountMicros;
@@ -98,7 +98,7 @@ public class DSNPayData extends DSNModelBase {
         return mPriceAmountMicros;
     }
 
-    @JsonName(serialize = false)
+    @JSONField(serialize = false)
     public String getPriceCurrencyCode() {
         if (mProductData != null) {
             return mProductData.priceCurrencyCode;
@@ -106,7 +106,7 @@ public class DSNPayData extends DSNModelBase {
         return mPriceCurrencyCode;
     }
 
-    @JsonName(serialize = false)
+    @JSONField(serialize = false)
     public String getProductId() {
         if (mProductData != null) {
             return mProductData.productId;

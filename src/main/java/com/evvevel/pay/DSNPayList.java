@@ -2,15 +2,15 @@ package com.evvevel.pay;
 
 import com.evvevel.model.DSNModelBase;
 
-import json.JsonName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DSNPayList extends DSNModelBase {
-    @JsonName(name = "mType")
+    @JSONField(name = "mType")
     public int mType;
-    @JsonName(name = "mValue")
+    @JSONField(name = "mValue")
     public List<DSNPayData> mValue = new ArrayList<>();
 
 

@@ -1,6 +1,6 @@
 package com.evvevel.ad.data;
 
-import app.json.JsonName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import com.evvevel.model.DSNModelBase;
 
@@ -9,15 +9,15 @@ import com.evvevel.model.DSNModelBase;
  */
 public class DSNAdCondition extends DSNModelBase {
 
-	@JsonName(name = "key")
+	@JSONField(name = "key")
 	public String key;
 
-	@JsonName(name = "expression")
+	@JSONField(name = "expression")
 	public String expression;
 
-	@JsonName(name = "value")
+	@JSONField(name = "value")
 	public int value;
 
-	@JsonName(name = "extra")
+	@JSONField(name = "extra")
 	public String extra;
 }

@@ -1,6 +1,6 @@
 package com.evvevel.ad.data;
 
-import app.json.JsonName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import com.evvevel.model.DSNModelBase;
 
@@ -10,39 +10,39 @@ import com.evvevel.model.DSNModelBase;
  */
 public class DSNAdConfigData extends DSNModelBase {
 
-	@JsonName(name = "AdIdx")
+	@JSONField(name = "AdIdx")
 	public String AdIdx;
 	
-	@JsonName(name = "Idx")
+	@JSONField(name = "Idx")
 	public String Idx;
 	
-	@JsonName(name = "AdType")
+	@JSONField(name = "AdType")
 	public int AdType;
 	
-	@JsonName(name = "RefreshTime")
+	@JSONField(name = "RefreshTime")
 	public int RefreshTime;
 	
-	@JsonName(name = "CpPlaceId")
+	@JSONField(name = "CpPlaceId")
 	public String CpPlaceId;
 	 
-	@JsonName(name = "CdTime")
+	@JSONField(name = "CdTime")
 	public int CdTime;
 	
-	@JsonName(name = "Total")
+	@JSONField(name = "Total")
 	public int Total;
 	
-	@JsonName(name = "ProtectionTime")
+	@JSONField(name = "ProtectionTime")
 	public int ProtectionTime;
 	
-	@JsonName(name = "Status")
+	@JSONField(name = "Status")
 	public int Status;
   
-	@JsonName(name = "Evaluator")
+	@JSONField(name = "Evaluator")
 	public String Evaluator;
 	
-	@JsonName(name = "Value")
+	@JSONField(name = "Value")
 	public String Value;
 	
-	@JsonName(name = "ConditionCode")
+	@JSONField(name = "ConditionCode")
 	public String ConditionCode;
 }

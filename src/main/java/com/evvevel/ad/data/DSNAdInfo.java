@@ -1,7 +1,7 @@
 package com.evvevel.ad.data;
 
-import app.json.JsonName;
-import app.pool.EventPool;
+import com.alibaba.fastjson2.annotation.JSONField;
+import pool.EventPool;
 
 import com.evvevel.model.DSNModelBase;
 
@@ -11,49 +11,49 @@ import com.evvevel.model.DSNModelBase;
  */
 public class DSNAdInfo extends DSNModelBase {
 	
-	@JsonName(name = "mAdPlatform")
+	@JSONField(name = "mAdPlatform")
 	public transient String mAdPlatform;
 	
-	@JsonName(name = "mType")
+	@JSONField(name = "mType")
 	public int mType;//广告类型
 	
-	@JsonName(name = "mStatus")
+	@JSONField(name = "mStatus")
 	public int mStatus;
 	
-	@JsonName(name = "mNetWorkId")
+	@JSONField(name = "mNetWorkId")
 	public String mNetWorkId;
 	
-	@JsonName(name = "mPlaceId")
+	@JSONField(name = "mPlaceId")
 	public String mPlaceId;
 
-	@JsonName(name = "mPrecisionType")
+	@JSONField(name = "mPrecisionType")
 	public transient int mPrecisionType = 0;
 
-	@JsonName(name = "ecpm")
+	@JSONField(name = "ecpm")
 	public String ecpm;
 	
-	@JsonName(name = "adSourceName")
+	@JSONField(name = "adSourceName")
 	public String adSourceName;
 	
-	@JsonName(name = "adSourceId")
+	@JSONField(name = "adSourceId")
 	public String adSourceId;
 	
-	@JsonName(name = "adUnitId")
+	@JSONField(name = "adUnitId")
 	public String adUnitId;
 
-	@JsonName(name = "mErrorCode")
+	@JSONField(name = "mErrorCode")
 	public String mErrorCode;
 	
-	@JsonName(name = "mErrorMessage")
+	@JSONField(name = "mErrorMessage")
 	public String mErrorMessage;
 	
-	@JsonName(name = "mRevenue")
+	@JSONField(name = "mRevenue")
 	public transient double mRevenue = 0;
 	
-	@JsonName(name = "mFormat")
+	@JSONField(name = "mFormat")
 	public transient String mFormat;
 	
-	@JsonName(name = "mIsReady")
+	@JSONField(name = "mIsReady")
 	public transient boolean mIsReady;
 
 	/**

@@ -2,8 +2,8 @@ package com.evvevel.ad.data;
 
 import androidx.annotation.NonNull;
 
-import app.json.JsonName;
-import app.pool.EventPool;
+import com.alibaba.fastjson2.annotation.JSONField;
+import pool.EventPool;
 
 import com.evvevel.model.DSNModelBase;
 
@@ -12,45 +12,45 @@ import com.evvevel.model.DSNModelBase;
  */
 public class DSNAdParam extends DSNModelBase {
 
-	@JsonName(name = "mAdCustomPlatform")
+	@JSONField(name = "mAdCustomPlatform")
 	public String mAdCustomPlatform;
 	
-	@JsonName(name = "mType") //广告类型
+	@JSONField(name = "mType") //广告类型
 	public int mType;
 	
-	@JsonName(name = "mCpPlaceId")
+	@JSONField(name = "mCpPlaceId")
 	public String mCpPlaceId;
 	
-	@JsonName(name = "mGameCount")
+	@JSONField(name = "mGameCount")
 	public int mGameCount;
 	
-	@JsonName(name = "mRoundCount")
+	@JSONField(name = "mRoundCount")
 	public int mRoundCount;
 	
-	@JsonName(name = "mCustomJson")
+	@JSONField(name = "mCustomJson")
 	public String mCustomJson = null;
 		
-	@JsonName(name = "mWidth")
+	@JSONField(name = "mWidth")
 	public int mWidth;
 	
-	@JsonName(name = "mHeight")
+	@JSONField(name = "mHeight")
 	public int mHeight;
 	
-	@JsonName(name = "mPosX")
+	@JSONField(name = "mPosX")
 	public int mPosX;
-	@JsonName(name = "mPosY")
+	@JSONField(name = "mPosY")
 	public int mPosY;
 	
-	@JsonName(name = "mStage")
+	@JSONField(name = "mStage")
 	public int mStage;
 		
-	@JsonName(name = "mParamIdx")
+	@JSONField(name = "mParamIdx")
 	public int mParamIdx;
 	
-	@JsonName(name = "mValue")
+	@JSONField(name = "mValue")
 	public int mValue;
 	
-	@JsonName(name = "mWidth")
+	@JSONField(name = "mWidth")
 	public int mIdx; 
 
 	

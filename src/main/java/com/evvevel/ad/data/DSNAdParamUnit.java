@@ -1,23 +1,23 @@
 package com.evvevel.ad.data;
 
-import app.json.JsonName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Ad parameters read from JSON; Value, OtherValue and TestValue are all kept as strings.
  */
 public class DSNAdParamUnit {
-	@JsonName(name = "Requests")
+	@JSONField(name = "Requests")
 	public int Requests;
 	
-	@JsonName(name = "Value")
+	@JSONField(name = "Value")
 	public String Value;
 	
-	@JsonName(name = "OtherValue")
+	@JSONField(name = "OtherValue")
 	public String OtherValue;
 	
-	@JsonName(name = "TestValue")
+	@JSONField(name = "TestValue")
 	public String TestValue;
 	
-	@JsonName(name = "Delay")
+	@JSONField(name = "Delay")
 	public double Delay; //广告延时时间
 }

@@ -1,15 +1,15 @@
 package com.evvevel.ad.data;
 
-import app.json.JsonName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Remote settings; the JSON keys cd_time and preload differ from the field names.
  */
 public class DSNAdRemoteData {
 	
-	@JsonName(name = "cd_time")
+	@JSONField(name = "cd_time")
 	public double mcdTime;
 	 
-	@JsonName(name = "preload")
+	@JSONField(name = "preload")
 	public int mPreload;
 }

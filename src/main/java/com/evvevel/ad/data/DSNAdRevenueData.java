@@ -2,7 +2,7 @@ package com.evvevel.ad.data;
 
 import androidx.annotation.NonNull;
 
-import app.pool.EventPool;
+import pool.EventPool;
 import app.recycle.RecyclableBase;
 
 /**

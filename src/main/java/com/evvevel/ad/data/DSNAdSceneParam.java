@@ -1,20 +1,20 @@
 package com.evvevel.ad.data;
 
-import app.json.JsonName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Scene setting read from JSON; the key is palaceId, spelled the same as the field.
  */
 public class DSNAdSceneParam {
-	 @JsonName(name = "Idx")
+	 @JSONField(name = "Idx")
 	 public int Idx;
 	 
-	 @JsonName(name = "adType")
+	 @JSONField(name = "adType")
 	 public int adType;
 	 
-	 @JsonName(name = "palaceId")
+	 @JSONField(name = "palaceId")
 	 public String palaceId;
 	 
-	 @JsonName(name = "Value")
+	 @JSONField(name = "Value")
 	 public String Value;
 }

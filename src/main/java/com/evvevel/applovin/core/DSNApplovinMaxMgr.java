@@ -231,7 +231,7 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
 
         DSNAdAnalytics.AnaInit();
 
-        AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(mParaObject.getParam("c383e4f333fe725fe95cf653afea0141"))
+        AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(mParaObject.getString("c383e4f333fe725fe95cf653afea0141"))
                 .setMediationProvider("max")
                 .setSegmentCollection(MaxSegmentCollection.builder()
                         .addSegment(new MaxSegment(849, Arrays.asList(1, 3)))
@@ -255,7 +255,7 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
         adapter = (DSNAdAdapter)ClassLoaderUtil.invokeStatic("com.evvevel.applovin.core.amazon.ApplovinAmazon","getInstance");
         // A null adapter means the bridge class could not be loaded, and Amazon init is skipped.
         if(adapter != null) {
-            String amazonParam = mParaObject.getParam("6269cff0d77dd976e4888af57de162f7");
+            String amazonParam = mParaObject.getString("6269cff0d77dd976e4888af57de162f7");
             adapter.init(amazonParam);
         }
         initTaurusXAds();
@@ -263,7 +263,7 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
 
     private void initTaurusXAds(){
         try{
-            final String appId = mParaObject.getParam("e8895f46f8c125cc5f7361e4bf54b027");
+            final String appId = mParaObject.getString("e8895f46f8c125cc5f7361e4bf54b027");
             // TaurusX starts only when its app id param is non-empty. A missing class or method
             // only logs a warning.
             if(!StringUtils.isEmpty(appId)){

@@ -335,7 +335,7 @@ public class DSNDebug {
     public static String LogStr(Object value) {
         // Overloads are chosen by static type. A DSNModelBase, Bundle or JSONObject held in an
         // Object variable comes here instead of to its own overload.
-        return IsDebug() && value != null ? com.alibaba.fastjson2.a_2.h(value) : null;
+        return IsDebug() && value != null ? com.alibaba.fastjson2.JSON.toJSONString(value) : null;
     }
 
     public static String LogStr(Bundle bundle) {
