@@ -29,7 +29,7 @@ import app.res.AdResIds;
 
 import app.dialog.TipDialog;
 
-import app.sdk.SdkManager;
+import sdk.SdkManager;
 
 import app.ad.DialogAdController;
 
@@ -342,7 +342,7 @@ public abstract class AdActivityBase extends MessageHandlerActivity {
     public void tryShowAd(long delay) {
         // The listener is signalled only when ads are not removed and the dsn_ad adapter exists,
         // whether or not an ad was requested.
-        if (SdkManager.getAppState().isAdFree()) {
+        if (SdkManager.getAppState().isAdRemoved()) {
             DSNDebug.LogD("dsn_common", "Check the ad removal status.");
         } else {
             DSNAdBase adBase = SdkManager.getAdapterManager().getAdBase("dsn_ad");

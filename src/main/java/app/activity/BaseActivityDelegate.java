@@ -19,7 +19,7 @@ import java.util.Map.Entry;
 import app.callback.MessageHandler;
 import app.callback.SignalCallback;
 
-import app.sdk.SdkManager;
+import sdk.SdkManager;
 
 import notification.EventTrack;
 
@@ -213,7 +213,7 @@ public abstract class BaseActivityDelegate extends LibInfoBase {
             SdkManager.getAdapterManager().getAdapters().clear();
 
             String msg = "activity service onDestroy";
-            SdkManager.getTracker().logEvent(EventTrack.DSNFBCrashlytics, "ba44d3747f8cc0656afbe92ffbcc9081", msg);
+            SdkManager.getTracker().sendWithArg(EventTrack.DSNFBCrashlytics, "ba44d3747f8cc0656afbe92ffbcc9081", msg);
         } catch (Exception e) {
             DSNDebug.LogE("dsn_common", e);
         }
@@ -288,7 +288,7 @@ public abstract class BaseActivityDelegate extends LibInfoBase {
         while(iterator.hasNext()) {
             Entry adapter = (Entry)iterator.next();
             DSNDebug.LogD("dsn_common", "app onStart ", (String)adapter.getKey());
-            ((SdkAdapter)adapter.getValue()).onPause();
+            ((SdkAdapter)adapter.getValue()).onStart();
         }
 
     }

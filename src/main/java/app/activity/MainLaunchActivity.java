@@ -7,15 +7,18 @@ import android.os.BaseBundle;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import app.analytics.ParamKeys;
+import app.firebase.FirebaseAdapter;
 import app.util.StringUtils;
 
+import com.evvevel.activity.DSNActivityBase;
 import com.evvevel.activity.DSNActivityLifecycleObserver;
 import com.evvevel.util.debug.DSNDebug;
 
 import app.callback.MessageHandler;
 import app.callback.SignalCallback;
 
-import app.sdk.SdkManager;
+import sdk.SdkManager;
 
 public class MainLaunchActivity extends AdActivityBase {
 
@@ -105,4 +108,29 @@ public class MainLaunchActivity extends AdActivityBase {
 
     }
 
+
+    /**
+     * Debug mode as the game sets it; the debug button follows it.
+     */
+    public void setDebugMode(boolean debug) {
+        DSNDebug.SetDebug(debug);
+        setDebugButtonVisible(debug);
+    }
+
+    /**
+     * Hands the translation text for a language to the activity.
+     */
+    public void applyTranslation(String translation, String language) {
+        Activity activity = getActivity();
+        if (activity instanceof DSNActivityBase) {
+            ((DSNActivityBase) activity).onReceiveStrings(translation, language);
+        }
+    }
+
+    /**
+     * The favor splash ad is on when the remote config says so.
+     */
+    public boolean isFavorSplashEnabled() {
+        return Boolean.parseBoolean(FirebaseAdapter.getString(ParamKeys.starFavorSplashKey));
+    }
 }

@@ -8,7 +8,7 @@ import com.evvevel.ad.data.DSNAdParam;
 
 import com.evvevel.adapter.SdkAdapter;
 
-import app.sdk.SdkManager;
+import sdk.SdkManager;
 
 import notification.EventTrack;
 
@@ -42,7 +42,7 @@ public abstract class MessageHandlerActivity extends BaseActivityDelegate {
                 // is hidden after 500 ms.
                 if (param.mType == 15) {
                     // 好感广告特殊处理
-                    SdkManager.getTracker().logEvent(EventTrack.StarFavorSplash, "c289c7cd1fcf88854c1a3347c31e53c7", null);
+                    SdkManager.getTracker().sendWithArg(EventTrack.StarFavorSplash, "c289c7cd1fcf88854c1a3347c31e53c7", null);
                 } else {
                     boolean b = SdkManager.getAdManager().showConfigAd(param);
                     if (!b) onAdDelay(500);
@@ -64,7 +64,7 @@ public abstract class MessageHandlerActivity extends BaseActivityDelegate {
 
             case 6602:
             case 6603:
-                SdkAdapter paymentAdapter = SdkManager.getAdapterManager().getPaymentAdapter();
+                SdkAdapter paymentAdapter = SdkManager.getAdapterManager().getPayAdapter();
                 if (paymentAdapter != null) {
                     paymentAdapter.myHandleMessage(msg);
                 }

@@ -5,5 +5,5 @@ package app.coroutine;
  */
 public interface DelegateHolder {
 
-    delegate.Delegate getDelegate();
+    androidx.sqlite.db.SupportSQLiteOpenHelper getDelegate();
 }

@@ -1,13 +1,12 @@
 package app.coroutine;
 
-import blocks.AdPayload;
-
-import context.AdContext;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs a named operation with the given block in the given context.
  */
 public interface Runner {
 
-    Object execute(String operationName, AdPayload params, AdContext context);
+    Object execute(String operationName, Function1 params, Continuation context);
 }

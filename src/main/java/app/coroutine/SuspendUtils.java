@@ -2,9 +2,8 @@ package app.coroutine;
 
 import java.util.Set;
 
-import blocks.AdPayload;
-
-import context.AdContext;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 /** Static entry points that forward to {@link StateOps} and {@link SuspendOps}. */
 public abstract class SuspendUtils {
@@ -13,11 +12,11 @@ public abstract class SuspendUtils {
      * Pure pass-throughs: no checks are added, so every argument, null included, reaches
      * SuspendOps or StateOps as given.
      */
-    public static final Object runSuspend(SuspendState suspendState, AdPayload requestCallback, AdContext adContext) {
+    public static final Object runSuspend(SuspendState suspendState, Function1 requestCallback, Continuation adContext) {
         return SuspendOps.runSuspend(suspendState, requestCallback, adContext);
     }
 
-    public static final Object runSuspendOnce(SuspendState suspendState, AdPayload requestCallback, AdContext adContext) {
+    public static final Object runSuspendOnce(SuspendState suspendState, Function1 requestCallback, Continuation adContext) {
         return SuspendOps.runSuspendOnce(suspendState, requestCallback, adContext);
     }
 

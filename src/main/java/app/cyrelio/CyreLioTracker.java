@@ -5,6 +5,7 @@ import android.os.Bundle;
 import adapter.DataTowerClient;
 
 import app.analytics.ParamKeys;
+import app.tracking.CyreLioClient;
 
 import com.alibaba.fastjson2.JSON;
 import com.evvevel.event.DSNEvent;
@@ -40,7 +41,7 @@ import app.util.StringUtils;
  * Forwards bus events to the event tracker. It keeps live super-properties in eventParams and
  * accumulates user properties in userSetParams and userProperties.
  */
-public class CyreLioTracker extends DataTowerClient implements EventListener {
+public class CyreLioTracker extends DataTowerClient implements EventListener, CyreLioClient {
     private static CyreLioTracker instance;
     JSONObject userProperties;
     private String appId = "";
@@ -323,6 +324,29 @@ public class CyreLioTracker extends DataTowerClient implements EventListener {
         } else {
             DSNDebug.LogD("dsn_cyrelio", "track:", eventName, ", params:", DSNDebug.LogStr(eventParams));
             EventTracker.trackWithProperties(eventName, eventParams);
+        }
+    }
+
+    @Override
+    public void trackEvent(String eventName, JSONObject properties) {
+        trackEventWithProperties(eventName, properties);
+    }
+
+    /**
+     * Tracked as "iap_purchase_success", the counterpart of the pay channel's "iap_purchase_fail".
+     * The extra entries go in with the order's own properties.
+     */
+    @Override
+    public void trackPurchase(String orderId, String productId, double amount, String currency, Map<String, Object> extra) {
+        try {
+            JSONObject properties = extra != null ? new JSONObject(extra) : new JSONObject();
+            properties.put("order_id", orderId);
+            properties.put(ParamKeys.PRODUCT_ID, productId);
+            properties.put("value", amount);
+            properties.put("currency", currency);
+            trackEventWithProperties("iap_purchase_success", properties);
+        } catch (JSONException e) {
+            DSNDebug.LogE("dsn_cyrelio", e);
         }
     }
 

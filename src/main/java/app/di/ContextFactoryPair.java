@@ -5,18 +5,18 @@ import android.content.Context;
 /**
  * Builds a fresh ContextBundleHolder on every get() call.
  */
-public final class ContextFactoryPair implements app.internal.Provider {
+public final class ContextFactoryPair implements dagger.internal.Factory {
 
-    private final app.inject.Provider contextProvider;
+    private final javax.inject.Provider contextProvider;
 
-    private final app.inject.Provider providerB;
+    private final javax.inject.Provider providerB;
 
-    public ContextFactoryPair(app.inject.Provider contextProvider, app.inject.Provider providerB) {
+    public ContextFactoryPair(javax.inject.Provider contextProvider, javax.inject.Provider providerB) {
         this.contextProvider = contextProvider;
         this.providerB = providerB;
     }
 
-    public static ContextFactoryPair create(app.inject.Provider contextProvider, app.inject.Provider providerB) {
+    public static ContextFactoryPair create(javax.inject.Provider contextProvider, javax.inject.Provider providerB) {
         return new ContextFactoryPair(contextProvider, providerB);
     }
 

@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 import app.analytics.CallEvent;
 import app.analytics.ParamKeys;
 import app.order.OrderRecord;
-import app.sdk.SdkManager;
+import sdk.SdkManager;
 import app.tracking.CyreLioClient;
 import app.tracking.SingularTracker;
 import app.util.BundlePool;
@@ -276,7 +276,7 @@ public class GooglePayAdapter extends PayChannel {
             DSNDebug.LogD("dsn_google_pay", "You cannot play interstitial ads after switching to the background.");
             awaitingPurchaseResult = true;
             // Prohibit playing interstitial ads and switching to the background
-            SdkManager.ads().setInterstitialEnabled(false);
+            SdkManager.ads().setAdAllowed(false);
             pendingProductId = sku;
             pendingAccountId = serviceOrder;
 
@@ -462,7 +462,7 @@ public class GooglePayAdapter extends PayChannel {
             DSNDebug.LogD("dsn_google_pay", "Delay setting can play and switch background interstitial screen");
             awaitingPurchaseResult = false;
             // Delay setting can play and switch background interstitial screen
-            SdkManager.handler().sendMessageDelayed(6603, 1000);
+            SdkManager.handler().sendEmptyMessageDelayed(6603, 1000);
         }
         if (billingResult == null) {
             DSNDebug.LogE("dsn_google_pay", "doPurchasesUpdated: null BillingResult");
@@ -599,7 +599,7 @@ public class GooglePayAdapter extends PayChannel {
 
 
     void resetAndConnect() {
-        SdkManager.payments().prepare();
+        SdkManager.payments().loadProducts();
         connecting = false;
         createBillingClient();
     }
@@ -772,7 +772,7 @@ public class GooglePayAdapter extends PayChannel {
 
             if(msg.what == 6603){
                 DSNDebug.LogD("dsn_google_pay",  "After receiving the delay setting, you can play and switch to background interstitial screen.");
-                SdkManager.ads().setInterstitialEnabled(true);
+                SdkManager.ads().setAdAllowed(true);
             }else if(msg.what == 6602){
                 reconnect();
             }
@@ -855,7 +855,7 @@ public class GooglePayAdapter extends PayChannel {
                     if (reconnectCount <= maxReconnectCount) {
                         reconnectCount++;
 
-                        SdkManager.handler().sendMessageDelayed(6602, 2000);
+                        SdkManager.handler().sendEmptyMessageDelayed(6602, 2000);
                     }
 
                 }

@@ -1,8 +1,8 @@
 package app.googlepay;
 
 import app.analytics.CallEvent;
-import app.cyrelio.CyreLioClient;
-import app.sdk.SdkManager;
+import app.tracking.CyreLioClient;
+import sdk.SdkManager;
 import com.evvevel.adapter.SdkAdapter;
 import com.evvevel.pay.DSNPayData;
 
@@ -21,7 +21,7 @@ public abstract class PayChannel extends SdkAdapter {
     /**
      * Maps each product id to every pay data entry sharing it, in insertion order.
      */
-    protected Map productsByKey;
+    protected Map<String, List<DSNPayData>> productsByKey;
 
     public PayChannel() {
     }

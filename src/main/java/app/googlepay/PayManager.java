@@ -1,8 +1,9 @@
 package app.googlepay;
 
 import app.common.Preconditions;
-import app.sdk.SdkManager;
+import sdk.SdkManager;
 import app.util.StringUtils;
+import com.evvevel.adapter.SdkAdapter;
 import com.evvevel.pay.DSNPayData;
 import com.evvevel.util.debug.DSNDebug;
 
@@ -10,7 +11,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class PayManager {
+/**
+ * The pay module ("dsn_more_pay"): the products of the config asset, handed to one or two pay
+ * channels, and the game's pay requests, passed to the pay channel.
+ */
+public class PayManager extends SdkAdapter {
     protected com.alibaba.fastjson2.JSONObject payConfig;
     private boolean hasDualChannel;
     private boolean loaded = false;
@@ -39,6 +44,7 @@ public class PayManager {
         }
 
         loaded = true;
+        SdkManager.getAdapters().addAdapters("dsn_more_pay", this);
         if (productMap == null) {
             productMap = new HashMap<>();
         }
@@ -123,7 +129,7 @@ public class PayManager {
         // Throws when the named adapter is absent. A missing pay channel, by contrast, just skips
         // the payment.
         Preconditions.checkNotNull(SdkManager.getAdapters().getAdapter("dsn_more_pay"));
-        PayChannel channel = SdkManager.getAdapters().getPayChannel();
+        PayChannel channel = SdkManager.getAdapters().getPayAdapter();
         if (channel != null) {
             channel.pay(request);
         }

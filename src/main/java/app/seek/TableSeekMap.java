@@ -1,10 +1,9 @@
 package app.seek;
 
-import common.Checks;
-import common.MediaUtil;
-
-import extractor.SeekMap;
-import extractor.SeekPoint;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
 
 /**
  * Seeks from a table of contents: entry i gives the byte position at i percent of the duration,
@@ -74,7 +73,7 @@ final class TableSeekMap implements Seeker {
             return new SeekMap.SeekPoints(new SeekPoint(0L, this.dataStart + this.headerSize));
         }
         // Clamping keeps percent in 0 to 100, so the table index stays in 0 to 99.
-        long clampedTimeUs = MediaUtil.constrainValue(timeUs, 0L, this.durationUs);
+        long clampedTimeUs = Util.constrainValue(timeUs, 0L, this.durationUs);
         double percent = (clampedTimeUs * 100.0d) / this.durationUs;
         // table entries are positions scaled to the range 0..256 of the data
         double scaledPosition = 0.0d;
@@ -84,7 +83,7 @@ final class TableSeekMap implements Seeker {
                 scaledPosition = 256.0d;
             } else {
                 int prevTableIndex = (int) percent;
-                long[] seekTable = (long[]) Checks.checkNotNull(this.seekTable);
+                long[] seekTable = (long[]) Assertions.checkNotNull(this.seekTable);
                 double prevScaledPosition = seekTable[prevTableIndex];
                 // Interpolates between neighbouring entries. Index 99 interpolates toward 256. For
                 // example, percent 12.5 with table[12]=30 and table[13]=34 gives 30 + 0.5*4 = 32.
@@ -94,7 +93,7 @@ final class TableSeekMap implements Seeker {
         // With scaled position 32 and a dataSize of 1,000,000, the offset is 125,000.
         long offsetInSeekFrame = Math.round((scaledPosition / 256.0d) * this.dataSize);
         // The clamp keeps the target out of the header and no further than the last data byte.
-        return new SeekMap.SeekPoints(new SeekPoint(clampedTimeUs, this.dataStart + MediaUtil.constrainValue(offsetInSeekFrame, this.headerSize, this.dataSize - 1)));
+        return new SeekMap.SeekPoints(new SeekPoint(clampedTimeUs, this.dataStart + Util.constrainValue(offsetInSeekFrame, this.headerSize, this.dataSize - 1)));
     }
 
     @Override
@@ -104,11 +103,11 @@ final class TableSeekMap implements Seeker {
         if (!isSeekable() || offsetInSeekFrame <= this.headerSize) {
             return 0L;
         }
-        long[] seekTable = (long[]) Checks.checkNotNull(this.seekTable);
+        long[] seekTable = (long[]) Assertions.checkNotNull(this.seekTable);
         // This is the inverse of the scaling in getSeekPoints: offset 125,000 of 1,000,000 gives
         // 32.0.
         double fractionalPosition = (256.0d * offsetInSeekFrame) / this.dataSize;
-        int prevTableIndex = MediaUtil.binarySearchFloor(seekTable, (long) fractionalPosition, true, true);
+        int prevTableIndex = Util.binarySearchFloor(seekTable, (long) fractionalPosition, true, true);
         long prevTimeUs = getDurationAtPercent(prevTableIndex);
         long prevOffset = seekTable[prevTableIndex];
         long nextTimeUs = getDurationAtPercent(prevTableIndex + 1);

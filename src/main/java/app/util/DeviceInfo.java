@@ -88,7 +88,6 @@ public abstract class DeviceInfo {
                 public void run() {
                     try {
                         Application application = SdkManager.getHost().getApplication();
-                        int version = AdvertisingIdClient.a;
                         Object advertisingIdInfo = AdvertisingIdClient.class.getMethod("getAdvertisingIdInfo", Context.class).invoke(null, application);
                         String gaid = (String) AdvertisingIdClient.Info.class.getMethod("getId", new Class[0]).invoke(advertisingIdInfo, new Object[0]);
 
@@ -193,6 +192,11 @@ public abstract class DeviceInfo {
     static String cacheAdvertisingId(String id) {
         advertisingId = id;
         return id;
+    }
+
+    /** The id DSNDebug matches a debug property against: the advertising id. */
+    public static String getDeviceId() {
+        return getAdvertisingId();
     }
 
     public static String getAppKey() {

@@ -1,6 +1,7 @@
 package db.helpers;
 
-import sqlite.SqlStatement;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Column lookups: columnIndexOf goes to the platform helper, while the raw and loose variants go
@@ -8,15 +9,15 @@ import sqlite.SqlStatement;
  */
 public abstract class ColumnIndexUtil {
 
-    public static final int columnIndexOf(SqlStatement cursor, String name) {
-        return  ColumnIndexPlatformUtil.columnIndexOf(cursor, name);
+    public static final int columnIndexOf(SQLiteStatement cursor, String name) {
+        return  SQLiteStatementUtil.columnIndexOf(cursor, name);
     }
 
-    public static final int columnIndexOfRaw(SqlStatement statement, String name) {
-        return ColumnIndexCommonUtil.columnIndexOfRaw(statement, name);
+    public static final int columnIndexOfRaw(SQLiteStatement statement, String name) {
+        return SQLiteStatementUtil.columnIndexOfCommon(statement, name);
     }
 
-    public static final int columnIndexOfLoose(SqlStatement statement, String name) {
-        return ColumnIndexCommonUtil.columnIndexOfLoose(statement, name);
+    public static final int columnIndexOfLoose(SQLiteStatement statement, String name) {
+        return SQLiteStatementUtil.getColumnIndex(statement, name);
     }
 }

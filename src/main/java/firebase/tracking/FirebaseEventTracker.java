@@ -16,7 +16,7 @@ import com.evvevel.util.debug.DSNDebug;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import consent.ConsentManager;
+import cmp.ConsentManager;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -155,7 +155,7 @@ public class FirebaseEventTracker extends RemoteConfigBase implements ResultEven
 
         {
             final FirebaseEventTracker self = this;
-            SdkManager.getTaskRunner().run(() -> {
+            SdkManager.getTaskRunner().execute(() -> {
                self.initFirebaseApp();
             });
 

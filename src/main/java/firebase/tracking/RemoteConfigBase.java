@@ -6,6 +6,8 @@ import app.analytics.ParamKeys;
 import app.util.DeviceInfo;
 import app.util.StringUtils;
 
+import com.alibaba.fastjson2.JSON;
+
 import callback.ConfigListener;
 
 import com.evvevel.model.DSNFBCData;
@@ -142,29 +144,29 @@ public abstract class RemoteConfigBase extends FirebaseAdapter {
                     } else if (key.equals(ParamKeys.starFavorSplashKey)) {
                         // The splash, luck, mediation and manager posts run on both full and
                         // incremental passes.
-                        SdkManager.getEventBus().post(EventTrack.StarFavorSplash, "2e42d9dc2bc5224be1c841db0f8ead59", valueStr);
+                        SdkManager.getEventBus().sendWithArg(EventTrack.StarFavorSplash, "2e42d9dc2bc5224be1c841db0f8ead59", valueStr);
                         continue;
                     } else if (key.equals(ParamKeys.appLuckKey)) {
-                        SdkManager.getEventBus().post(EventTrack.AppLuck, "2e42d9dc2bc5224be1c841db0f8ead59", valueStr);
+                        SdkManager.getEventBus().sendWithArg(EventTrack.AppLuck, "2e42d9dc2bc5224be1c841db0f8ead59", valueStr);
                         continue;
                     } else if (key.equals(ParamKeys.mediatedPlatformKey)) {
                         SdkManager.getAdManager().paraAdMediatedPlatformData(valueStr);
                         continue;
                     } else if (key.equals(ParamKeys.admobKey))
                     {
-                        SdkManager.getEventBus().post(EventTrack.AdmobMgr, "067bce1d136a504cf307033b6dfd4fa0", ParamKeys.admobKey, valueStr);
+                        SdkManager.getEventBus().sendWithArgs2(EventTrack.AdmobMgr, "067bce1d136a504cf307033b6dfd4fa0", ParamKeys.admobKey, valueStr);
                         continue;
                     }
                     else if (key.equals(ParamKeys.maxKey))
                     {
-                        SdkManager.getEventBus().post(EventTrack.MaxMgr, "067bce1d136a504cf307033b6dfd4fa0", ParamKeys.maxKey, valueStr);
+                        SdkManager.getEventBus().sendWithArgs2(EventTrack.MaxMgr, "067bce1d136a504cf307033b6dfd4fa0", ParamKeys.maxKey, valueStr);
                         continue;
                     }
                     else if (key.equals(ParamKeys.morePayKey))
                     {
                         // This branch has no continue, so the key is also added to the list after
                         // posting.
-                        SdkManager.getEventBus().post(EventTrack.MorePayMgr, "067bce1d136a504cf307033b6dfd4fa0", ParamKeys.morePayKey, valueStr);
+                        SdkManager.getEventBus().sendWithArgs2(EventTrack.MorePayMgr, "067bce1d136a504cf307033b6dfd4fa0", ParamKeys.morePayKey, valueStr);
                     }
                     // Only keys that no branch skipped reach here.
                     DSNFBCData data = new DSNFBCData();
@@ -188,7 +190,7 @@ public abstract class RemoteConfigBase extends FirebaseAdapter {
                 }
                 else
                 {
-                    SdkManager.getEventBus().post(EventTrack.GooglePlayCore, "d25151f1748d564d1bf0f9ad8918980b");
+                    SdkManager.getEventBus().send(EventTrack.GooglePlayCore, "d25151f1748d564d1bf0f9ad8918980b");
                 }
             }
         }
@@ -269,6 +271,16 @@ public abstract class RemoteConfigBase extends FirebaseAdapter {
         FirebaseInstallations.getInstance()
                 .getToken(true)
                 .addOnCompleteListener(task -> logInstallationToken(task));
+    }
+
+    /**
+     * Config data the game pushes, a JSON object, becomes remote config defaults.
+     */
+    @Override
+    public void onPushData(String data) {
+        if (remoteConfig != null && !StringUtils.isEmpty(data)) {
+            remoteConfig.setDefaultsAsync(JSON.parseObject(data));
+        }
     }
 
     @Override

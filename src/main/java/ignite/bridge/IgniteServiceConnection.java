@@ -13,7 +13,7 @@ import com.digitalturbine.ignite.cl.aidl.IIgniteServiceAPI;
  */
 public final class IgniteServiceConnection extends IgniteServiceBase {
 
-	public IgniteServiceConnection(IgniteServiceOwner owner, com.fyber.inneractive.sdk.ignite.h_2 manager) {
+	public IgniteServiceConnection(IgniteServiceOwner owner, com.fyber.inneractive.sdk.ignite.IgniteManager manager) {
 		super(owner, manager);
 	}
 

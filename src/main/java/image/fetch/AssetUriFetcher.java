@@ -3,19 +3,21 @@ package image.fetch;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
-import bytes.Streams;
+import coil.decode.AssetMetadata;
+import coil.decode.ImageSources;
+import coil.fetch.SourceResult;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import coroutines.AdContext;
+import okio.Okio;
 
-import loader.ImageLoader;
+import kotlin.coroutines.Continuation;
 
-import request.Options;
+import coil.ImageLoader;
 
-import source.AssetMetadata;
-import source.DataSource;
-import source.ImageSources;
+import coil.request.Options;
+
+import coil.decode.DataSource;
 
 import util.ImageUtils;
 
@@ -33,15 +35,14 @@ public final class AssetUriFetcher implements Fetcher {
     }
 
     @Override
-    public Object fetch(AdContext continuation) {
+    public Object fetch(Continuation continuation) {
         // The first path segment is dropped and the rest joined with "/". For example, segments
         // [a, b, c.png] give the asset path "b/c.png".
         try {
-            // 62 为默认参数的位掩码
-            String path = CollectionUtils.joinToString((Iterable) CollectionUtils.drop((Iterable) uri.getPathSegments(), 1), "/", null, null, 0, null, null, 62, null);
+            String path = CollectionsKt.joinToString(CollectionsKt.drop(uri.getPathSegments(), 1), "/", "", "", -1, "...", null);
             // The MIME type is guessed from the path extension, and the result is tagged as coming
             // from disk.
-            SourceSource source = new SourceSource(ImageSources.fromSource(Streams.buffer(Streams.source(options.getContext().getAssets().open(path))), options.getContext(), new AssetMetadata(path)), ImageUtils.mimeTypeFromPath(MimeTypeMap.getSingleton(), path), DataSource.DISK);
+            SourceResult source = new SourceResult(ImageSources.create(Okio.buffer(Okio.source(options.getContext().getAssets().open(path))), options.getContext(), new AssetMetadata(path)), ImageUtils.mimeTypeFromPath(MimeTypeMap.getSingleton(), path), DataSource.DISK);
 
             return source;
         } catch (Throwable error) {

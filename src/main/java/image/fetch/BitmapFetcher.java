@@ -4,13 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import coroutines.AdContext;
+import coil.fetch.DrawableResult;
 
-import loader.ImageLoader;
+import kotlin.coroutines.Continuation;
 
-import request.Options;
+import coil.ImageLoader;
 
-import source.DataSource;
+import coil.request.Options;
+
+import coil.decode.DataSource;
 
 /**
  * 加载 Bitmap 实例的图片
@@ -26,7 +28,7 @@ public final class BitmapFetcher implements Fetcher {
     }
 
     @Override
-    public Object fetch(AdContext adContext) {
+    public Object fetch(Continuation adContext) {
         // The bitmap is wrapped as given, with no scaling. The false flag marks the result as not
         // sampled.
         Drawable drawable = new BitmapDrawable(options.getContext().getResources(), bitmap);

@@ -1,18 +1,20 @@
 package image.fetch;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import bytes.DataBuffer;
+import coil.fetch.SourceResult;
 
-import coroutines.AdContext;
+import kotlin.coroutines.Continuation;
 
-import loader.ImageLoader;
+import coil.ImageLoader;
 
-import request.Options;
+import coil.request.Options;
 
-import source.DataSource;
-import source.ImageSources;
+import coil.decode.DataSource;
+import coil.decode.ImageSources;
 
 /**
  * 从 java.nio.ByteBuffer 加载图片
@@ -28,18 +30,21 @@ public final class ByteBufferFetcher implements Fetcher {
     }
 
     @Override
-    public Object fetch(AdContext adContext) {
-        DataBuffer buffer = null;
+    public Object fetch(Continuation adContext) {
+        okio.Buffer buffer = null;
         // Copying reads the source buffer and moves its position. The finally block resets it to 0
         // even if the write fails, so the same ByteBuffer can be fetched again from the start.
         try {
-            buffer = new DataBuffer();
+            buffer = new okio.Buffer();
             buffer.write(this.buffer);
+        } catch (IOException e) {
+            // okio's Buffer declares the channel's IOException but never throws it.
+            throw new UncheckedIOException(e);
         } finally {
             ((Buffer) this.buffer).position(0);
         }
         // No MIME type is known for raw bytes, so null is passed.
-        return new SourceSource(ImageSources.fromBuffer(buffer, options.getContext()), null, DataSource.MEMORY);
+        return new SourceResult(ImageSources.create(buffer, options.getContext()), null, DataSource.MEMORY);
     }
     public static final class ByteBufferFetcherFactory implements FetcherFactory {
 

@@ -4,15 +4,17 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import coroutines.AdContext;
+import coil.fetch.DrawableResult;
 
-import loader.ImageLoader;
+import kotlin.coroutines.Continuation;
 
-import request.Options;
+import coil.ImageLoader;
 
-import source.DataSource;
+import coil.request.Options;
 
-import util.DrawableConverter;
+import coil.decode.DataSource;
+
+import coil.util.DrawableUtils;
 import util.ImageUtils;
 
 /**
@@ -29,14 +31,14 @@ public final class DrawableFetcher implements Fetcher {
     }
 
     @Override
-    public Object fetch(AdContext adContext) {
+    public Object fetch(Continuation adContext) {
         Drawable output = drawable;
         boolean isSampled = false;
         // 需要光栅化的 drawable 先转换成位图
         if (ImageUtils.shouldRasterize(drawable)) {
             // The bitmap is built from the request's config, size and scale. Because it no longer
             // matches the source drawable, the result is marked as sampled.
-            Bitmap bitmap = DrawableConverter.INSTANCE.toBitmap(drawable, options.getConfig(), options.getSize(), options.getScale(), options.getAllowInexactSize());
+            Bitmap bitmap = DrawableUtils.INSTANCE.convertToBitmap(drawable, options.getConfig(), options.getSize(), options.getScale(), options.getAllowInexactSize());
             output = new BitmapDrawable(options.getContext().getResources(), bitmap);
 
             isSampled = true;

@@ -1,10 +1,10 @@
 package image.fetch;
 
-import coroutines.AdContext;
+import kotlin.coroutines.Continuation;
 
-import loader.ImageLoader;
+import coil.ImageLoader;
 
-import request.Options;
+import coil.request.Options;
 
 /**
  * A class that can perform an image operation asynchronously.
@@ -12,9 +12,9 @@ import request.Options;
 public interface Fetcher {
 
     /**
-     * The result is a plain Object; the fetchers here return SourceSource or DrawableResult.
+     * The result is a plain Object; the fetchers here return SourceResult or DrawableResult.
      */
-    Object fetch(AdContext adContext);
+    Object fetch(Continuation adContext);
 
     /**
      * Callers must handle a null fetcher for unsupported data.

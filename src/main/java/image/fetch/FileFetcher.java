@@ -4,18 +4,21 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 
-import bytes.FilePath;
+import coil.fetch.SourceResult;
 
-import coroutines.AdContext;
+import okio.FileSystem;
+import okio.Path;
 
-import files.FileNames;
+import kotlin.coroutines.Continuation;
 
-import loader.ImageLoader;
+import kotlin.io.FilesKt;
 
-import request.Options;
+import coil.ImageLoader;
 
-import source.DataSource;
-import source.ImageSources;
+import coil.request.Options;
+
+import coil.decode.DataSource;
+import coil.decode.ImageSources;
 
 /**
  * 从文件系统加载图片
@@ -32,9 +35,9 @@ public final class FileFetcher implements Fetcher {
     }
 
     @Override
-    public Object fetch(AdContext adContext) {
+    public Object fetch(Continuation adContext) {
         // The MIME type comes from the file extension alone. An unknown extension gives null.
-        return new SourceSource(ImageSources.fromFile(FilePath.Companion.of(FilePath.COMPANION, file, false, 1, null), null, null, null, 14, null), MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileNames.extension(file)), DataSource.DISK);
+        return new SourceResult(ImageSources.create(Path.get(file), FileSystem.SYSTEM, null, null), MimeTypeMap.getSingleton().getMimeTypeFromExtension(FilesKt.getExtension(file)), DataSource.DISK);
     }
 
     public static final class FileFetcherFactory implements FetcherFactory {

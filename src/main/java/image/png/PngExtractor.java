@@ -1,11 +1,10 @@
 package image.png;
 
-import extractor.Extractor;
-import extractor.ExtractorDefaults;
-import extractor.ExtractorInput;
-import extractor.ExtractorOutput;
-import extractor.PositionHolder;
-import extractor.SingleSampleExtractor;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
 
 import java.io.IOException;
 import java.util.List;
@@ -26,12 +25,12 @@ public final class PngExtractor implements Extractor {
    }
 
    /**
-    * Sniff failure details and the underlying implementation come from ExtractorDefaults, not from
-    * the delegate.
+    * Sniff failure details and the underlying implementation come from Extractor's defaults, not
+    * from the delegate.
     */
    @Override
    public List getSniffFailureDetails() {
-      return ExtractorDefaults.getSniffFailureDetails(this);
+      return Extractor.super.getSniffFailureDetails();
    }
 
    @Override
@@ -56,6 +55,6 @@ public final class PngExtractor implements Extractor {
 
    @Override
    public Extractor getUnderlyingImplementation() {
-      return ExtractorDefaults.getUnderlyingImplementation(this);
+      return Extractor.super.getUnderlyingImplementation();
    }
 }

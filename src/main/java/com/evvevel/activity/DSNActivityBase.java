@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 
 import com.evvevel.util.debug.DSNDebug;
 
-import callback.MessageHandler;
-import callback.SignalCallback;
+import app.callback.MessageHandler;
+import app.callback.SignalCallback;
 import app.util.ClassLoaderUtil;
 import sdk.SdkManager;
 
@@ -35,7 +35,7 @@ public class DSNActivityBase extends ComponentActivity {
      * registration is no longer allowed. The contract's result is a Uri.
      */
     private final ActivityResultLauncher pickImageLauncher =
-            registerForActivityResult(new x.d_2(), DSNActivityBase::deliverPickedUri);
+            registerForActivityResult(new ActivityResultContracts.GetContent(), DSNActivityBase::deliverPickedUri);
 
 
 
@@ -79,8 +79,8 @@ public class DSNActivityBase extends ComponentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The SDK is initialised before the core is used below.
-        SdkManager.init();
-        SdkManager.getCore().attach(this, new MessageHandler() {
+        SdkManager.init(this);
+        SdkManager.getCore().startLaunch(this, new MessageHandler() {
             @Override
             public void onMessage(Message msg) {
 
@@ -105,8 +105,8 @@ public class DSNActivityBase extends ComponentActivity {
         SdkManager.getPermissionManager().setPermissionLauncher(permLauncher);
 
         // Results from this launcher reach the core as request code 0, apart from the 1001 path.
-        activityResultLauncher = registerForActivityResult(new x.f_2(), this::handleActivityResult);
-        SdkManager.getCore().setActivityResultLauncher(activityResultLauncher);
+        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::handleActivityResult);
+        SdkManager.getCore().setResultCallback(activityResultLauncher::launch);
 
 
     }
@@ -156,7 +156,7 @@ public class DSNActivityBase extends ComponentActivity {
 
     @Keep
     public void renderView() {
-        SdkManager.getCore().renderView();
+        SdkManager.getCore().showMainSplash();
     }
 
 
@@ -191,7 +191,7 @@ public class DSNActivityBase extends ComponentActivity {
         if(SdkManager.getAdManager()!=null&&SdkManager.getAdManager().getAdBase()!=null){
 
             SdkManager.getAdManager().getAdBase().showAdInspector();
-            SdkManager.getCore().setInspectorVisible(false);
+            SdkManager.getCore().setDebugButtonVisible(false);
         }
     }
 

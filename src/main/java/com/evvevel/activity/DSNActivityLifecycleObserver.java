@@ -32,7 +32,7 @@ public class DSNActivityLifecycleObserver implements DefaultLifecycleObserver {
 
 
 
-            SdkManager.getCore().recordForegroundDuration(backgroundDuration);
+            SdkManager.getCore().tryShowAd(backgroundDuration);
 
             pauseTimeMillis=0;
         }
@@ -59,7 +59,7 @@ public class DSNActivityLifecycleObserver implements DefaultLifecycleObserver {
 
         // When the core says to ignore this pause, no start time is taken. The next resume then
         // records nothing.
-        if(SdkManager.getCore().shouldIgnorePause()){
+        if(SdkManager.getCore().isAdRemoved()){
 
         }else{
 

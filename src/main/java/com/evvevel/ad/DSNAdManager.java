@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.CmpCallback;
+import callback.Callback;
 
 import app.util.ClassLoaderUtil;
 import app.util.DeviceInfo;
@@ -87,7 +87,7 @@ public class DSNAdManager {
         if (value > 0) {
             bundle.putInt("num_value", value);
         }
-        SdkManager.getEventTracker().trackEvent(EventTrack.CyreLio, "85f8f2e87c8593e9ed39ec3a4f45a67a", eventName, bundle);
+        SdkManager.getEventTracker().sendWithArgs2(EventTrack.CyreLio, "85f8f2e87c8593e9ed39ec3a4f45a67a", eventName, bundle);
         bundle.recycle();
     }
 
@@ -177,12 +177,12 @@ public class DSNAdManager {
                 if (config.Status == 0) {// 广告是关闭的
                     String strLog = "checkAdStatus Ads is closed！ " + adObject.mAdConfigData.toString();
                     DSNDebug.LogD("dsn_ad", strLog);
-                    SdkManager.getEventTracker().logRecord(EventTrack.DSNFBCrashlytics, "ba44d3747f8cc0656afbe92ffbcc9081", strLog);
+                    SdkManager.getEventTracker().sendWithArg(EventTrack.DSNFBCrashlytics, "ba44d3747f8cc0656afbe92ffbcc9081", strLog);
                     return false;
                 }
                 if (adObject.mCount >= config.Total && config.Total != 9999) {
                     String strLog = "checkAdStatus Ads have been shown! " + "target =" + adObject.mAdConfigData.Total + "; curCount=" + adObject.mCount;
-                    SdkManager.getEventTracker().logRecord(EventTrack.DSNFBCrashlytics, "ba44d3747f8cc0656afbe92ffbcc9081", strLog);
+                    SdkManager.getEventTracker().sendWithArg(EventTrack.DSNFBCrashlytics, "ba44d3747f8cc0656afbe92ffbcc9081", strLog);
                     DSNDebug.LogD(strLog);
                     return false;
                 }
@@ -200,7 +200,7 @@ public class DSNAdManager {
                         return true;
                     } else {
                         String strLog = "checkAdStatus Ad cd! " + "targetCd =" + adObject.mAdConfigData.CdTime + "; curTime=" + cdTime;
-                        SdkManager.getEventTracker().logRecord(EventTrack.DSNFBCrashlytics, "ba44d3747f8cc0656afbe92ffbcc9081", strLog);
+                        SdkManager.getEventTracker().sendWithArg(EventTrack.DSNFBCrashlytics, "ba44d3747f8cc0656afbe92ffbcc9081", strLog);
                         DSNDebug.LogD(strLog);
                         return false;
                     }
@@ -266,7 +266,7 @@ public class DSNAdManager {
                 showAd = getAdBase().checkConfigAd(data);
             }
             if (isNeedCheck && showAd && SdkManager.getPrivacyManager().isConsentNeeded()) {
-                ConsentManager cmp = (ConsentManager) SdkManager.getModuleRegistry().getOptionalModule("dsn_google_cmp");
+                ConsentManager cmp = (ConsentManager) SdkManager.getModuleRegistry().getAdapter("dsn_google_cmp");
                 if (cmp != null && cmp.isSupported() && !cmp.isConsentGiven()) {
                     showAd = false; // google的权限界面需要用户点击允许，要等权限回调再调广告库的方法
                     isNeedCheck = false;
@@ -275,7 +275,7 @@ public class DSNAdManager {
                     // it.
                     _adData = data.cloneAdParam();
                     Activity activity = SdkManager.getActivityHolder().getActivity();
-                    cmp.requestConsent(activity, 1, new CmpCallback() {
+                    cmp.requestConsent(activity, 1, new Callback() {
                         @Override
                         public void onCallBack(int ret, String message) {
                             // Only results 1, 2 and 3 retry the show, and the retry goes through
@@ -495,14 +495,14 @@ public class DSNAdManager {
         }
         nData = checkCanReplaceAdType(nData);
         if (nData.mType == DSNAdsType.Icon_AppLuck) {
-            DSNAdSimpleBase appLuckAdBase = (DSNAdSimpleBase) SdkManager.getModuleRegistry().getOptionalModule("dsn_appluck");
+            DSNAdSimpleBase appLuckAdBase = (DSNAdSimpleBase) SdkManager.getModuleRegistry().getAdapter("dsn_appluck");
             if (appLuckAdBase != null) {
                 appLuckAdBase.closeConfigAd(nData);
             }
             return;
         }
         if (nData.mType >= DSNAdsType.PicIcon && nData.mType <= DSNAdsType.RewardedIcon) {
-            DSNAdSimpleBase odeeo = SdkManager.getModuleRegistry().getModule("dsn_odeeo");
+            DSNAdSimpleBase odeeo = SdkManager.getModuleRegistry().getAdapter("dsn_odeeo");
             if (odeeo != null) {
                 odeeo.closeConfigAd(nData);
             }
@@ -640,7 +640,7 @@ public class DSNAdManager {
         }
         nData = checkCanReplaceAdType(nData);
         if (nData.mType == DSNAdsType.Icon_AppLuck) {
-            DSNAdSimpleBase appLuckAdBase = (DSNAdSimpleBase) SdkManager.getModuleRegistry().getOptionalModule("dsn_appluck");
+            DSNAdSimpleBase appLuckAdBase = (DSNAdSimpleBase) SdkManager.getModuleRegistry().getAdapter("dsn_appluck");
             if (appLuckAdBase != null) {
                 appLuckAdBase.showAd(nData);
             }
@@ -649,7 +649,7 @@ public class DSNAdManager {
         // This range test covers every odeeo icon code from 200 to 204, so it depends on those
         // codes staying contiguous.
         if (nData.mType >= DSNAdsType.PicIcon && nData.mType <= DSNAdsType.RewardedIcon) {
-            DSNAdSimpleBase odeeo = SdkManager.getModuleRegistry().getModule("dsn_odeeo");
+            DSNAdSimpleBase odeeo = SdkManager.getModuleRegistry().getAdapter("dsn_odeeo");
             if (odeeo != null) {
                 odeeo.showConfigAd(nData);
             }
@@ -729,7 +729,7 @@ public class DSNAdManager {
      */
     public DSNAdBase getAdBase() {
         if (mAdBase == null) {
-            mAdBase = SdkManager.getModuleRegistry().getModule("dsn_ad");
+            mAdBase = SdkManager.getModuleRegistry().getAdapter("dsn_ad");
         }
         return mAdBase;
     }

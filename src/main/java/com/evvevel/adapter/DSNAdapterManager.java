@@ -4,9 +4,7 @@ import android.app.Activity;
 
 import app.googlepay.PayChannel;
 import app.helper.ObjectHelper;
-import app.tracking.FirebaseAdapter;
-import app.tracking.ModuleAdapter;
-import app.tracking.SingularTracker;
+import adapter.FirebaseAdapter;
 import app.util.ClassLoaderUtil;
 
 import com.evvevel.ad.base.DSNAdBase;
@@ -34,14 +32,43 @@ public class DSNAdapterManager {
 		adapters = new ConcurrentHashMap() { };
 	}
 
-	public SingularTracker getAdapter(String tag){
+	@SuppressWarnings("unchecked")
+	public <T> T getAdapter(String tag){
 		if(adapters.containsKey(tag)){
-			return ((SingularTracker) adapters.get(tag));
+			return ((T) adapters.get(tag));
 		}
 		return null;
 	}
 	
+	private boolean initialized;
+
 	public void onActivityCreated(Activity activity) {
+	}
+
+	public void setActivity(Activity activity) {
+		onActivityCreated(activity);
+	}
+
+	public boolean isInitialized() {
+		return initialized;
+	}
+
+	/**
+	 * One second after launch: the optional Play Core and local notification modules start.
+	 */
+	public void onLaunchFinished() {
+		initialized = true;
+		loadGooglePlayCore();
+		registerLocalNotification();
+	}
+
+	/**
+	 * Three seconds after launch: each registered adapter runs its activity setup.
+	 */
+	public void onDelayTimer() {
+		for (Object adapter : adapters.values()) {
+			((SdkAdapter) adapter).initInternalLibraryHasExecution();
+		}
 	}
 	
 	public void addAdapters(String name, SdkAdapter adapter) {
@@ -92,7 +119,7 @@ public class DSNAdapterManager {
 	}
 	
 	// The stored entry is only handed to ObjectHelper; the result is always null.
-	public ModuleAdapter releaseAdapter(String name){
+	public SdkAdapter releaseAdapter(String name){
 		if (adapters.containsKey(name)) {
 			ObjectHelper.accept(adapters.get(name));
 		}

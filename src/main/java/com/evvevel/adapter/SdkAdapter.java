@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import app.sdk.SdkManager;
+import sdk.SdkManager;
 import app.util.StringUtils;
 
 import com.alibaba.fastjson2.JSONObject;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.alibaba.fastjson2.JSON;
 import com.evvevel.adapter.SdkAdapter;
 import com.evvevel.event.DSNEvent;
 import com.evvevel.util.debug.DSNDebug;
@@ -15,11 +14,7 @@ import review.ReviewHelper;
 import update.UpdateManager;
 
 import analytics.AnalyticsLogger;
-import analytics.FirebaseAdapter;
-
-import pay.PayHandler;
-
-import purchase.PayInfo;
+import adapter.FirebaseAdapter;
 
 import app.util.StringUtils;
 
@@ -62,21 +57,22 @@ public class DSNGooglePlayCoreMgr extends SdkAdapter implements EventListener {
             return;
 
         if(StringUtils.isEqual("9e9b97af74feb9c961e86931f93c2759", event.mEventAction)) {
-            // The payment payload is the event string, parsed as PayInfo.
-            PayHandler.handle(JSON.parseObject(event.getString(), PayInfo.class));
-            throw null;
+            // The payment payload is the event string, parsed as the pay manager's PayRequest.
+            SdkManager.getPayManager().payOrderJson(event.getString());
+            return;
         }
 
         switch (event.mEventAction) {
             case "d25151f1748d564d1bf0f9ad8918980b":
                 String updateType = event.getString();
                 // The string is read now, while the event is in hand, because the task runs later.
-                SdkManager.getTaskRunner().runTask(() -> startAppUpdate(updateType));
+                // A send without an argument carries no type: the remote value decides.
+                SdkManager.getTaskRunner().execute(() -> startAppUpdate(updateType == null ? "" : updateType));
                 break;
             case "31f1aaad1c3a570f008937ee8afdbb22":
             case "8556911d00c5e8c022d79ab0b34abb1a":
                 // Both actions lead to the same review request.
-                SdkManager.getTaskRunner().runTask(() -> gotoReview());
+                SdkManager.getTaskRunner().execute(() -> gotoReview());
                 break;
         }
     }
@@ -107,7 +103,7 @@ public class DSNGooglePlayCoreMgr extends SdkAdapter implements EventListener {
         // zero other than 3 start an immediate update, while 0, negatives and 3 do nothing.
         if(updateType.isEmpty()) {
             String key = ParamKeys.appUpdateConfigKey;
-            long updateVal = FirebaseAdapter.getConfigLong(key);
+            long updateVal = FirebaseAdapter.readLong(key);
             DSNDebug.LogD("dsn_google_play_core", key + "=" + updateVal);
             if (updateVal > 0L && updateVal != 3) {
                 if (updateManager == null) {

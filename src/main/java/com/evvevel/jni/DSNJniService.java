@@ -9,7 +9,7 @@ import app.googlepay.PayChannel;
 
 import notification.EventTrack;
 
-import app.consent.ConsentManager;
+import cmp.ConsentManager;
 
 import app.util.DeviceInfo;
 import app.util.DeviceLevel;
@@ -18,7 +18,7 @@ import app.util.StringUtils;
 
 import app.analytics.ParamKeys;
 
-import app.sdk.SdkManager;
+import sdk.SdkManager;
 
 import java.util.Iterator;
 
@@ -109,7 +109,7 @@ public class DSNJniService {
     }
 
     public static void toPay(String paramsJson) {
-        SdkManager.getPayManager().payWithParams(paramsJson);
+        SdkManager.getPayManager().payOrderJson(paramsJson);
     }
 
     /**
@@ -117,7 +117,7 @@ public class DSNJniService {
      * one exists.
      */
     public static void toPay(int id, int count) {
-        SdkManager.getPayManager().payProduct(id, count, 0);
+        SdkManager.getPayManager().payWithPlatform(id, count, 0);
         if (DSNJniBase.getDelegate() != null) {
             DSNJniBase.getDelegate().toPay(id, count);
         }
@@ -128,7 +128,7 @@ public class DSNJniService {
     }
 
     public static void logException(Throwable throwable) {
-        SdkManager.getEventDispatcher().dispatch(EventTrack.DSNFBCrashlytics, "cf60c0e25677a84f0b427f43458f2917", throwable);
+        SdkManager.getEventDispatcher().sendWithArg(EventTrack.DSNFBCrashlytics, "cf60c0e25677a84f0b427f43458f2917", throwable);
     }
 
     public static String cyreLioId() {
@@ -202,26 +202,26 @@ public class DSNJniService {
             }
         }
         // 发送事件给 GameAnalytics
-        SdkManager.getEventDispatcher().dispatchTriple(EventTrack.GameAnalytics, "a484cb42f300e309abbd46296a062ad3", eventName, bundle, jsonObject);
+        SdkManager.getEventDispatcher().sendWithArgs3(EventTrack.GameAnalytics, "a484cb42f300e309abbd46296a062ad3", eventName, bundle, jsonObject);
         // Any "level_" event is forwarded whatever its track type. The JSON may be null when param
         // was empty.
         if (StringUtils.startsWith(eventName, "level_")) {
-            SdkManager.getEventDispatcher().dispatchPair(EventTrack.OppoTrackMgr, "aa8c4867e48b03a084436c33b74f72ed", eventName, jsonObject);
+            SdkManager.getEventDispatcher().sendWithArgs2(EventTrack.OppoTrackMgr, "aa8c4867e48b03a084436c33b74f72ed", eventName, jsonObject);
         }
         // Types 2 and 3 share one route. Type 4 and unknown types reach only GameAnalytics and the
         // delegate.
         if (trackType == 2 || trackType == 3) {
-            SdkManager.getEventDispatcher().dispatchPair(EventTrack.ShuShuEvent, "aa8c4867e48b03a084436c33b74f72ed", eventName, jsonObject);
-            SdkManager.getEventDispatcher().dispatchPair(EventTrack.CyreLio, "aa8c4867e48b03a084436c33b74f72ed", eventName, jsonObject);
+            SdkManager.getEventDispatcher().sendWithArgs2(EventTrack.ShuShuEvent, "aa8c4867e48b03a084436c33b74f72ed", eventName, jsonObject);
+            SdkManager.getEventDispatcher().sendWithArgs2(EventTrack.CyreLio, "aa8c4867e48b03a084436c33b74f72ed", eventName, jsonObject);
         } else if (trackType == 5) {
-            SdkManager.getEventDispatcher().dispatchPair(EventTrack.TalkingData, "65292e0bd3f9adc77bc679ee0243cd16", eventName, bundle);
-            SdkManager.getEventDispatcher().dispatchPair(EventTrack.BytePlusEvent, "32b96bf4bbc5ebb8191d196b447a239b", eventName, jsonObject);
+            SdkManager.getEventDispatcher().sendWithArgs2(EventTrack.TalkingData, "65292e0bd3f9adc77bc679ee0243cd16", eventName, bundle);
+            SdkManager.getEventDispatcher().sendWithArgs2(EventTrack.BytePlusEvent, "32b96bf4bbc5ebb8191d196b447a239b", eventName, jsonObject);
         } else if (trackType == 6) {
             // 类型 6: 只发送给 BytePlus
-            SdkManager.getEventDispatcher().dispatchPair(EventTrack.BytePlusEvent, "32b96bf4bbc5ebb8191d196b447a239b", eventName, jsonObject);
+            SdkManager.getEventDispatcher().sendWithArgs2(EventTrack.BytePlusEvent, "32b96bf4bbc5ebb8191d196b447a239b", eventName, jsonObject);
         } else if (trackType == 7) {
-            SdkManager.getEventDispatcher().dispatchPair(EventTrack.ShuShuEvent, "aa8c4867e48b03a084436c33b74f72ed", eventName, jsonObject);
-            SdkManager.getEventDispatcher().dispatchPair(EventTrack.CyreLio, "aa8c4867e48b03a084436c33b74f72ed", eventName, jsonObject);
+            SdkManager.getEventDispatcher().sendWithArgs2(EventTrack.ShuShuEvent, "aa8c4867e48b03a084436c33b74f72ed", eventName, jsonObject);
+            SdkManager.getEventDispatcher().sendWithArgs2(EventTrack.CyreLio, "aa8c4867e48b03a084436c33b74f72ed", eventName, jsonObject);
         }
 
         // The delegate must get the bundle before recycle(). The bundle must not be used after
@@ -249,8 +249,8 @@ public class DSNJniService {
             uniqueId = jsonObject.getString(ParamKeys.TIMER_ID_KEY);
             jsonObject.remove(ParamKeys.TIMER_ID_KEY);
         }
-        SdkManager.getEventDispatcher().dispatchTriple(EventTrack.CyreLio, "5cfa86548bb9a7e3300a4e9914e408a7", uniqueId, eventName, jsonObject);
-        SdkManager.getEventDispatcher().dispatchTriple(EventTrack.ShuShuEvent, "5cfa86548bb9a7e3300a4e9914e408a7", uniqueId, eventName, jsonObject);
+        SdkManager.getEventDispatcher().sendWithArgs3(EventTrack.CyreLio, "5cfa86548bb9a7e3300a4e9914e408a7", uniqueId, eventName, jsonObject);
+        SdkManager.getEventDispatcher().sendWithArgs3(EventTrack.ShuShuEvent, "5cfa86548bb9a7e3300a4e9914e408a7", uniqueId, eventName, jsonObject);
     }
 
     /**
@@ -265,17 +265,17 @@ public class DSNJniService {
 
     private static void pushGPGamesLeaderboardJson(String param, String methodName) throws JSONException {
         JSONObject json = parseJsonIfNotEmpty(param);
-        SdkManager.getEventDispatcher().dispatchPair(EventTrack.GPGames, "8d63fdf16d211507555470d1d214965c", methodName, json);
+        SdkManager.getEventDispatcher().sendWithArgs2(EventTrack.GPGames, "8d63fdf16d211507555470d1d214965c", methodName, json);
     }
 
     private static void pushGPGamesSavedGameJson(String param, String methodName) throws JSONException {
         JSONObject json = parseJsonIfNotEmpty(param);
-        SdkManager.getEventDispatcher().dispatchPair(EventTrack.GPGames, "514050efeb6e01f394f44b41f3fa385f", methodName, json);
+        SdkManager.getEventDispatcher().sendWithArgs2(EventTrack.GPGames, "514050efeb6e01f394f44b41f3fa385f", methodName, json);
     }
 
     private static void pushLocalNotificationJson(String param, String methodName) throws JSONException {
         JSONObject json = parseJsonIfNotEmpty(param);
-        SdkManager.getEventDispatcher().dispatch(EventTrack.LocalNotification, methodName, json);
+        SdkManager.getEventDispatcher().sendWithArg(EventTrack.LocalNotification, methodName, json);
     }
 
     /**
@@ -306,7 +306,7 @@ public class DSNJniService {
             SdkManager.getAnalytics().logEvent(eventName, bundle);
         }
         if (bAppsTY) {
-            SdkManager.getEventDispatcher().dispatchPair(EventTrack.ShuShuEvent, "aa8c4867e48b03a084436c33b74f72ed", eventName, jsonObject);
+            SdkManager.getEventDispatcher().sendWithArgs2(EventTrack.ShuShuEvent, "aa8c4867e48b03a084436c33b74f72ed", eventName, jsonObject);
         }
 
         // "success_bool" wins over "success". Only the exact string "true" counts, so a missing
@@ -328,7 +328,7 @@ public class DSNJniService {
         }
 
         if (StringUtils.startsWith(eventName, "level_")) {
-            SdkManager.getEventDispatcher().dispatchPair(EventTrack.OppoTrackMgr, "aa8c4867e48b03a084436c33b74f72ed", eventName, jsonObject);
+            SdkManager.getEventDispatcher().sendWithArgs2(EventTrack.OppoTrackMgr, "aa8c4867e48b03a084436c33b74f72ed", eventName, jsonObject);
         }
         if (DSNJniBase.getDelegate() != null) {
             DSNJniBase.getDelegate().onEventCount(eventName, bundle);
@@ -346,7 +346,7 @@ public class DSNJniService {
         if (SdkManager.getAnalytics() != null) {
             SdkManager.getAnalytics().setUserProperty(key, value);
         }
-        SdkManager.getEventDispatcher().dispatchPair(EventTrack.BytePlusEvent, "65292e0bd3f9adc77bc679ee0243cd16", key, value);
+        SdkManager.getEventDispatcher().sendWithArgs2(EventTrack.BytePlusEvent, "65292e0bd3f9adc77bc679ee0243cd16", key, value);
     }
 
     public static void InitSdk(int type) {
@@ -382,19 +382,19 @@ public class DSNJniService {
         JSONObject jsonObject = parseJsonIfNotEmpty(param);
 
         if (StringUtils.isEqual(funcName, "userSet")) {
-            SdkManager.getEventDispatcher().dispatch(EventTrack.ShuShuEvent, "b8342de1300a089c4f095ecd9ec3666d", jsonObject);
-            SdkManager.getEventDispatcher().dispatch(EventTrack.CyreLio, "b8342de1300a089c4f095ecd9ec3666d", jsonObject);
+            SdkManager.getEventDispatcher().sendWithArg(EventTrack.ShuShuEvent, "b8342de1300a089c4f095ecd9ec3666d", jsonObject);
+            SdkManager.getEventDispatcher().sendWithArg(EventTrack.CyreLio, "b8342de1300a089c4f095ecd9ec3666d", jsonObject);
 
         } else if (StringUtils.isEqual(funcName, "userSetOnce")) {
-            SdkManager.getEventDispatcher().dispatch(EventTrack.ShuShuEvent, "99fa358113247706e82f80f933616db1", jsonObject);
-            SdkManager.getEventDispatcher().dispatch(EventTrack.CyreLio, "99fa358113247706e82f80f933616db1", jsonObject);
+            SdkManager.getEventDispatcher().sendWithArg(EventTrack.ShuShuEvent, "99fa358113247706e82f80f933616db1", jsonObject);
+            SdkManager.getEventDispatcher().sendWithArg(EventTrack.CyreLio, "99fa358113247706e82f80f933616db1", jsonObject);
 
         } else if (StringUtils.isEqual(funcName, "userAdd")) {
-            SdkManager.getEventDispatcher().dispatch(EventTrack.ShuShuEvent, "b1f04904f8f40bb1f3eff5267b7c3ab3", jsonObject);
-            SdkManager.getEventDispatcher().dispatch(EventTrack.CyreLio, "b1f04904f8f40bb1f3eff5267b7c3ab3", jsonObject);
+            SdkManager.getEventDispatcher().sendWithArg(EventTrack.ShuShuEvent, "b1f04904f8f40bb1f3eff5267b7c3ab3", jsonObject);
+            SdkManager.getEventDispatcher().sendWithArg(EventTrack.CyreLio, "b1f04904f8f40bb1f3eff5267b7c3ab3", jsonObject);
         } else if (StringUtils.isEqual(funcName, "userPublic")) {
-            SdkManager.getEventDispatcher().dispatch(EventTrack.ShuShuEvent, "81462254409fabbde1cf61e304fc0375", jsonObject);
-            SdkManager.getEventDispatcher().dispatch(EventTrack.CyreLio, "81462254409fabbde1cf61e304fc0375", jsonObject);
+            SdkManager.getEventDispatcher().sendWithArg(EventTrack.ShuShuEvent, "81462254409fabbde1cf61e304fc0375", jsonObject);
+            SdkManager.getEventDispatcher().sendWithArg(EventTrack.CyreLio, "81462254409fabbde1cf61e304fc0375", jsonObject);
         }
     }
 
@@ -419,7 +419,7 @@ public class DSNJniService {
                     break;
                 case "ce7d164eaa156cc67f166d9b361daaf6":
                     JSONObject json1 = parseJsonIfNotEmpty(param);
-                    SdkManager.getEventDispatcher().dispatch(EventTrack.GPGames, "ce7d164eaa156cc67f166d9b361daaf6", json1);
+                    SdkManager.getEventDispatcher().sendWithArg(EventTrack.GPGames, "ce7d164eaa156cc67f166d9b361daaf6", json1);
                     break;
                 case "43f349a8a16efa7da26cb01647b5e5c6":
                     pushGPGamesLeaderboardJson(param, "loadTopScores");
@@ -444,7 +444,7 @@ public class DSNJniService {
                         leaderBoardId = DSNJniBase.getDelegate().getLeaderBoardId(json.getInt("type_int"));
                         callBackName = json.has("callBackName") ? json.getString("callBackName") : "";
                     }
-                    SdkManager.getEventDispatcher().dispatchTriple(EventTrack.GPGames, "408d723de85b390e639057cb3e3de84c", leaderBoardId,
+                    SdkManager.getEventDispatcher().sendWithArgs3(EventTrack.GPGames, "408d723de85b390e639057cb3e3de84c", leaderBoardId,
                             json.getLong("score_long"), callBackName);
                     break;
                 case "8d63fdf16d211507555470d1d214965c": // 查看排行榜
@@ -458,33 +458,33 @@ public class DSNJniService {
                     // Missing JSON, "type_int", delegate or id all fall back to showing every
                     // leaderboard.
                     if (StringUtils.isEmpty(openLeaderBoardId)) {
-                        SdkManager.getEventDispatcher().dispatch(EventTrack.GPGames, "8d63fdf16d211507555470d1d214965c", "showAllLeaderboards");
+                        SdkManager.getEventDispatcher().sendWithArg(EventTrack.GPGames, "8d63fdf16d211507555470d1d214965c", "showAllLeaderboards");
                     } else {
-                        SdkManager.getEventDispatcher().dispatchPair(EventTrack.GPGames, "8d63fdf16d211507555470d1d214965c", "showLeaderboard", openLeaderBoardId);
+                        SdkManager.getEventDispatcher().sendWithArgs2(EventTrack.GPGames, "8d63fdf16d211507555470d1d214965c", "showLeaderboard", openLeaderBoardId);
                     }
                     break;
                 case "52efc076124bd06b805423f301df5cdc":
-                    SdkManager.getEventDispatcher().dispatch(EventTrack.GPGames, "514050efeb6e01f394f44b41f3fa385f", "52efc076124bd06b805423f301df5cdc");
+                    SdkManager.getEventDispatcher().sendWithArg(EventTrack.GPGames, "514050efeb6e01f394f44b41f3fa385f", "52efc076124bd06b805423f301df5cdc");
                     break;
                 case "8556911d00c5e8c022d79ab0b34abb1a":
-                    SdkManager.getEventDispatcher().dispatch(EventTrack.GooglePlayCore, "8556911d00c5e8c022d79ab0b34abb1a", param);
+                    SdkManager.getEventDispatcher().sendWithArg(EventTrack.GooglePlayCore, "8556911d00c5e8c022d79ab0b34abb1a", param);
                     break;
                 case "cf60c0e25677a84f0b427f43458f2917":// 上报异常
                     // The text is wrapped in an Exception so it reaches the crash reporter as the
                     // exception message.
-                    SdkManager.getEventDispatcher().dispatch(EventTrack.DSNFBCrashlytics, "cf60c0e25677a84f0b427f43458f2917", new Exception(param));
+                    SdkManager.getEventDispatcher().sendWithArg(EventTrack.DSNFBCrashlytics, "cf60c0e25677a84f0b427f43458f2917", new Exception(param));
                     break;
                 case "08e22e4fe3af61205ee7d635858257f5":
-                    SdkManager.getEventDispatcher().dispatch(EventTrack.DSNFBCrashlytics, "08e22e4fe3af61205ee7d635858257f5", param);
+                    SdkManager.getEventDispatcher().sendWithArg(EventTrack.DSNFBCrashlytics, "08e22e4fe3af61205ee7d635858257f5", param);
                     break;
                 case "a8d19dae31ffec870ef19b2649cdf7a9":
-                    SdkManager.getEventDispatcher().dispatch(EventTrack.DSNFBCrashlytics, "a8d19dae31ffec870ef19b2649cdf7a9", param);
+                    SdkManager.getEventDispatcher().sendWithArg(EventTrack.DSNFBCrashlytics, "a8d19dae31ffec870ef19b2649cdf7a9", param);
                     break;
                 case "82f796b456b0bb7272602ba752f37e60":
-                    SdkManager.getEventDispatcher().dispatch(EventTrack.DSNFBCrashlytics, "82f796b456b0bb7272602ba752f37e60", param);
+                    SdkManager.getEventDispatcher().sendWithArg(EventTrack.DSNFBCrashlytics, "82f796b456b0bb7272602ba752f37e60", param);
                     break;
                 case "ba44d3747f8cc0656afbe92ffbcc9081":
-                    SdkManager.getEventDispatcher().dispatch(EventTrack.DSNFBCrashlytics, "ba44d3747f8cc0656afbe92ffbcc9081", param);
+                    SdkManager.getEventDispatcher().sendWithArg(EventTrack.DSNFBCrashlytics, "ba44d3747f8cc0656afbe92ffbcc9081", param);
                     break;
                 case "72750b89e1225df8a44885be684407f4":
                     // Anything but "true" in any letter case, including null, turns debug mode
@@ -515,12 +515,12 @@ public class DSNJniService {
                     break;
                 case "19429532c6227579e6dc5aa2b2d1e279": // 本地推送
                     // Forwards the raw string, not parsed JSON.
-                    SdkManager.getEventDispatcher().dispatch(EventTrack.LocalNotification, "d0a7bcca2d9cb1a2b4bbce739b6ad277", param);
+                    SdkManager.getEventDispatcher().sendWithArg(EventTrack.LocalNotification, "d0a7bcca2d9cb1a2b4bbce739b6ad277", param);
                     break;
                 case "2d8f8cbcac32e6af5ea8185ffa09f720":
-                    PayChannel channel = SdkManager.getSdkRegistry().getPayChannel();
+                    PayChannel channel = SdkManager.getSdkRegistry().getPayAdapter();
                     if (channel != null) {
-                        channel.activate();
+                        channel.refresh();
                     }
                     break;
                 case "ff125622fdb9588176ba4895b0d62279":
@@ -531,7 +531,7 @@ public class DSNJniService {
                     }
                     break;
                 case "78484fb228e9102c4745976af6772216":
-                    ConsentManager consentManager = (ConsentManager) SdkManager.getSdkRegistry().getSdk("dsn_google_cmp");
+                    ConsentManager consentManager = (ConsentManager) SdkManager.getSdkRegistry().getAdapter("dsn_google_cmp");
                     if (consentManager != null) {
                         // "request" is checked first, so a param containing both words requests
                         // consent and does not reset it.
@@ -564,11 +564,11 @@ public class DSNJniService {
             final String eventType = eventName;
             switch (eventType) {
                 case "9dd28557905fdc2c8c9d6ae480ae2f7f":
-                    EventTrack eventTrack = tryParseEventTrack(eventName, "customMethodByString");
+                    EventTrack eventTrack = tryParseEventTrack(param, "customMethodByString");
                     if (eventTrack == null) {
                         return "";
                     }
-                    Object retObj = SdkManager.getEventDispatcher().request(eventTrack, param);
+                    Object retObj = SdkManager.getEventDispatcher().call(eventTrack, param);
                     if (retObj != null) {
                         ret = retObj.toString();
                     }
@@ -589,7 +589,7 @@ public class DSNJniService {
                     ret = getVersion();
                     break;
                 case "5abaf5a4f99e508278a6340cdbd4236f": //# 获取本地通知信息
-                    Object noticeInfo = SdkManager.getEventDispatcher().requestMethod(EventTrack.LocalNotification, "17f977e7070c7fe53f5137cc24e6722e", param);
+                    Object noticeInfo = SdkManager.getEventDispatcher().callWithArg(EventTrack.LocalNotification, "17f977e7070c7fe53f5137cc24e6722e", param);
                     if (noticeInfo != null) {
                         ret = noticeInfo.toString();
                     }
@@ -625,7 +625,7 @@ public class DSNJniService {
                 case "78484fb228e9102c4745976af6772216":
                     // Returns early, skipping ret. Only the param "consentStatus" with a manager
                     // present can give "Obtained"; every other path gives "0".
-                    ConsentManager consentManager = (ConsentManager) SdkManager.getSdkRegistry().getSdk("dsn_google_cmp");
+                    ConsentManager consentManager = (ConsentManager) SdkManager.getSdkRegistry().getAdapter("dsn_google_cmp");
                     if (consentManager != null && StringUtils.isEqual(param, "consentStatus")) {
                         boolean obtainStatus = consentManager.isConsentObtained();
                         if (obtainStatus) {
@@ -661,7 +661,7 @@ public class DSNJniService {
             if (eventTrack == null) {
                 return;
             }
-            SdkManager.getEventDispatcher().dispatch(eventTrack, param, extra);
+            SdkManager.getEventDispatcher().sendWithArg(eventTrack, param, extra);
         }
 
     }
@@ -679,7 +679,7 @@ public class DSNJniService {
             if (eventTrack == null) {
                 return "";
             }
-            Object retObj = SdkManager.getEventDispatcher().requestMethod(eventTrack, param, extra);
+            Object retObj = SdkManager.getEventDispatcher().callWithArg(eventTrack, param, extra);
             if (retObj != null) {
                 return retObj.toString();
             } else {

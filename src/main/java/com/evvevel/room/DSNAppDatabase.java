@@ -5,14 +5,12 @@ import android.content.Context;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.coroutine.DatabaseBase;
-import app.coroutine.DatabaseFactory;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import migration.SchemaMigration;
-
-import sqldb.SqlDatabase;
-
-public abstract class DSNAppDatabase extends DatabaseBase {
+public abstract class DSNAppDatabase extends RoomDatabase {
     private static volatile DSNAppDatabase instance;
     private static final Lock lock = new ReentrantLock();
 
@@ -30,7 +28,7 @@ public abstract class DSNAppDatabase extends DatabaseBase {
             lock.lock();
             try {
                 if (instance == null) {
-                    instance = DatabaseFactory.newBuilder(
+                    instance = Room.databaseBuilder(
                             context.getApplicationContext(),
                             DSNAppDatabase.class,
                             "dsn_basic-data.db")
@@ -49,9 +47,9 @@ public abstract class DSNAppDatabase extends DatabaseBase {
      * Its SQL must match the dsn_pay_data statements in createAllTables, or a database upgraded
      * from version 1 fails schema validation.
      */
-    private static final SchemaMigration migration1To2 = new SchemaMigration(1, 2) {
+    private static final Migration migration1To2 = new Migration(1, 2) {
         @Override
-        public void migrate(SqlDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("CREATE TABLE IF NOT EXISTS `dsn_pay_data` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `order_id` TEXT, `pay_id` TEXT, `product_id` TEXT)");
             database.execSQL("CREATE INDEX IF NOT EXISTS `index_dsn_pay_data_order_id` ON `dsn_pay_data` (`order_id`)");
         }
@@ -59,9 +57,9 @@ public abstract class DSNAppDatabase extends DatabaseBase {
 
 
     // Not registered with the database builder
-    private static final SchemaMigration migration2To3 = new SchemaMigration(2, 3) {
+    private static final Migration migration2To3 = new Migration(2, 3) {
         @Override
-        public void migrate(SqlDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // SQLite only allows adding a NOT NULL column when it has a non-null default.
             database.execSQL("ALTER TABLE dsn_ad_data ADD COLUMN total_5_revenue_num INTEGER NOT NULL DEFAULT 0");
         }

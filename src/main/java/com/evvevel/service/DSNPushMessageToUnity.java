@@ -10,7 +10,7 @@ import com.unity3d.player.UnityPlayer;
 
 import app.analytics.ParamKeys;
 
-import base.DataObject;
+import com.evvevel.model.DSNModelBase;
 
 import sdk.SdkManager;
 
@@ -94,7 +94,7 @@ public class DSNPushMessageToUnity {
     /**
      * obj must be non-null; its toString() is sent as is.
      */
-    public static void sendDataObject(DataObject obj){
+    public static void sendDataObject(DSNModelBase obj){
         UnityPlayer.UnitySendMessage(unityObjectName, ParamKeys.DATA_OBJECT, obj.toString());
     }
 

@@ -46,7 +46,7 @@ public class JniService extends DSNJniBase {
      * 登录成功回调
      */
     public static void onLogin(int type) {
-        SdkManager.getEventManager().logEvent(EventTrack.Facebook_Login, "6b5a85ea7407f476e0b1280bd34b6c61");
+        SdkManager.getEventManager().send(EventTrack.Facebook_Login, "6b5a85ea7407f476e0b1280bd34b6c61");
     }
 
 
@@ -96,7 +96,7 @@ public class JniService extends DSNJniBase {
      * 判断是否是iPhoneX
      */
     public static boolean isIphoneX() {
-        return ScreenUtils.isIphoneX(appActivity);
+        return ScreenUtils.hasNotch(appActivity);
     }
 
     /**
@@ -129,7 +129,7 @@ public class JniService extends DSNJniBase {
      * Returns false when no "dsn_ad" plugin is registered.
      */
     public static boolean checkAd(int type, String id) {
-        DSNAdSimpleBase adService = SdkManager.getPluginManager().getPlugin("dsn_ad");
+        DSNAdSimpleBase adService = SdkManager.getPluginManager().getAdapter("dsn_ad");
         if (adService != null) {
             return adService.checkAD(type, id);
         }
@@ -137,7 +137,7 @@ public class JniService extends DSNJniBase {
     }
 
     public static void closeAd(int type) {
-        DSNAdSimpleBase adService = SdkManager.getPluginManager().getPlugin("dsn_ad");
+        DSNAdSimpleBase adService = SdkManager.getPluginManager().getAdapter("dsn_ad");
         if (adService != null) {
             adService.closeAd(type);
         }
@@ -148,7 +148,7 @@ public class JniService extends DSNJniBase {
      * caller's signature only.
      */
     public static void showAd(int adFlag, String jsonId, int forceBlack, int index) {
-        DSNAdSimpleBase adService = SdkManager.getPluginManager().getPlugin("dsn_ad");
+        DSNAdSimpleBase adService = SdkManager.getPluginManager().getAdapter("dsn_ad");
         if (adService != null) {
             adService.showAd(adFlag, jsonId);
         }

@@ -25,9 +25,9 @@ import app.analytics.ParamKeys;
 
 import notification.EventTrack;
 
-import core.SdkManager;
+import sdk.SdkManager;
 
-import track.SingularTracker;
+import app.tracking.SingularTracker;
 
 /**
  * Keeps one ad object per "adType_idx" key and routes delayed actions to them through the shared
@@ -597,13 +597,13 @@ public class DSNAdBase extends DSNAdSimpleBase {
         DSNDebug.LogD(this.mTagName, "trackAdRevenue = ", DSNDebug.LogStr(dsnAdRevenueData));
         dsnAdRevenueData.mAdPlaceId = mAdPlaceId;
         dsnAdRevenueData.networkName = networkName;
-        SingularTracker singularTracker = SdkManager.getModuleMgr().getTracker("dsn_singular");
+        SingularTracker singularTracker = SdkManager.getModuleMgr().getAdapter("dsn_singular");
         if (singularTracker != null) {
             singularTracker.trackAdRevenue(dsnAdRevenueData);
         }
         // The data is recycled straight after these calls, so receivers can use it only for the
         // duration of the call.
-        SdkManager.getEventMgr().sendEvent(EventTrack.OppoTrackMgr, "0e978e71ebf955d85bfe7ce9b4bc793f", dsnAdRevenueData);
+        SdkManager.getEventMgr().sendWithArg(EventTrack.OppoTrackMgr, "0e978e71ebf955d85bfe7ce9b4bc793f", dsnAdRevenueData);
         dsnAdRevenueData.Recycle();
     }
 }

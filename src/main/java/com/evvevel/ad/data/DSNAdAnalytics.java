@@ -1,7 +1,7 @@
 package com.evvevel.ad.data;
 
 import app.analytics.ParamKeys;
-import app.sdk.SdkManager;
+import sdk.SdkManager;
 import app.util.StringUtils;
 import app.util.TimeUtil;
 

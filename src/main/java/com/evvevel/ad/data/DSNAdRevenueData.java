@@ -10,6 +10,7 @@ import app.recycle.RecyclableBase;
  */
 public class DSNAdRevenueData extends RecyclableBase {
 	
+	public String eventType;
 	public String adPlacementName;
 	public String adPlatform;
 	public double revenue;
@@ -30,6 +31,7 @@ public class DSNAdRevenueData extends RecyclableBase {
 	
 	@Override
 	public void clear() {
+		eventType = null;
 		adPlatform = null;
 		currency = null;
 		revenue = 0;

@@ -36,9 +36,9 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.UUID;
 
-import k9.SingularTracker;
+import app.tracking.SingularTracker;
 
-import o9.ConsentManager;
+import cmp.ConsentManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ import app.util.StringUtils;
 
 import app.analytics.CallEvent;
 
-import u9.SdkManager;
+import sdk.SdkManager;
 
 public class DSNApplovinMaxMgr extends DSNAdBase {
     private static DSNApplovinMaxMgr instance = null;
@@ -92,7 +92,7 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
                 info.mRevenue = ad.getRevenue();
                 info.mFormat = ad.getFormat().getLabel();
                 if (SdkManager.getRevenueTracker() != null) {
-                    SdkManager.getRevenueTracker().trackRevenue(info);
+                    SdkManager.getRevenueTracker().logAdRevenue(info);
                 }
                 getInstance().getListener().onAdRevenueListen(info);
 

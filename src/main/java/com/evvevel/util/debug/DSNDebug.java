@@ -19,7 +19,7 @@ import ra.PropertyReader;
 
 import app.analytics.CallEvent;
 
-import u9.SdkManager;
+import sdk.SdkManager;
 
 import notification.EventTrack;
 
@@ -182,8 +182,8 @@ public class DSNDebug {
         if (exception != null && exception.getMessage() != null) {
             Log.e(tag, Log.getStackTraceString(exception));
             // The same event key is sent to both trackers, so one exception produces two events.
-            SdkManager.getEventTracker().track(EventTrack.DSNFBCrashlytics, "cf60c0e25677a84f0b427f43458f2917", exception);
-            SdkManager.getEventTracker().track(EventTrack.BuglyEvent, "cf60c0e25677a84f0b427f43458f2917", exception);
+            SdkManager.getEventTracker().sendWithArg(EventTrack.DSNFBCrashlytics, "cf60c0e25677a84f0b427f43458f2917", exception);
+            SdkManager.getEventTracker().sendWithArg(EventTrack.BuglyEvent, "cf60c0e25677a84f0b427f43458f2917", exception);
         }
     }
 
@@ -199,8 +199,8 @@ public class DSNDebug {
     public static void LogInfo(String message) {
         // This writes nothing to logcat and is not gated on IsDebug(); it only records the message
         // with both trackers.
-        SdkManager.getEventTracker().track(EventTrack.DSNFBCrashlytics, "ba44d3747f8cc0656afbe92ffbcc9081", message);
-        SdkManager.getEventTracker().track(EventTrack.BuglyEvent, "ba44d3747f8cc0656afbe92ffbcc9081", message);
+        SdkManager.getEventTracker().sendWithArg(EventTrack.DSNFBCrashlytics, "ba44d3747f8cc0656afbe92ffbcc9081", message);
+        SdkManager.getEventTracker().sendWithArg(EventTrack.BuglyEvent, "ba44d3747f8cc0656afbe92ffbcc9081", message);
     }
 
     public static void LogToast(String tag, String msg1, String msg2) {

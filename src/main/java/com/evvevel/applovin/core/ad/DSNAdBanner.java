@@ -25,15 +25,15 @@ import java.lang.reflect.Method;
 
 import core.AdBase;
 
-import adapter.AdLoadCallback;
+import callback.AdLoadCallback;
 
 import app.util.StringUtils;
 
-import res.AdResIds;
+import app.res.AdResIds;
 
 import app.analytics.CallEvent;
 
-import ui.SdkManager;
+import sdk.SdkManager;
 
 /**
  * Banner slot backed by a MaxAdView. mType selects the layout slot: 2 picks the landscape or

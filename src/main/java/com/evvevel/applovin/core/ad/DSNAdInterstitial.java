@@ -16,14 +16,14 @@ import com.evvevel.util.debug.DSNDebug;
 
 import core.AdBase;
 
-import adapter.AdLoadCallback;
+import callback.AdLoadCallback;
 
 import app.util.StringUtils;
 import app.util.TimeUtil;
 
 import app.analytics.CallEvent;
 
-import ui.SdkManager;
+import sdk.SdkManager;
 
 /**
  * Full-screen interstitial. mLoadingTiming picks when the next load starts: 0 reloads after close,

@@ -21,16 +21,16 @@ import com.evvevel.util.debug.DSNDebug;
 
 import m9.NativeLayouts;
 
-import n9.AdBase;
+import core.AdBase;
 
 import app.util.StringUtils;
 import app.util.ViewUtils;
 
-import r9.AdResIds;
+import app.res.AdResIds;
 
 import app.analytics.CallEvent;
 
-import u9.SdkManager;
+import sdk.SdkManager;
 
 /**
  * Native ad loaded into one prebuilt MaxNativeAdView and shown inside native_container at a
@@ -152,7 +152,7 @@ public class DSNAdNative extends AdBase {
             onAdClose();
             if (container != null)
                 SdkManager.getInstance()
-                        .runOnMainThread(() -> {
+                        .runOnUiThread(() -> {
                             hideContainer();
                         });
         }
@@ -214,7 +214,7 @@ public class DSNAdNative extends AdBase {
             container.getLayoutParams().width = width;
             container.getLayoutParams().height = height;
             SdkManager.getInstance()
-                    .runOnMainThread(() -> {
+                    .runOnUiThread(() -> {
                         requestContainerLayout();
                     });
         }
@@ -261,7 +261,7 @@ public class DSNAdNative extends AdBase {
         onAdShowReady();
         if (mActivity != null && container != null && loadedView != null) {
             SdkManager.getInstance()
-                    .runOnMainThread(() -> {
+                    .runOnUiThread(() -> {
                         showLoadedView();
                     });
         }

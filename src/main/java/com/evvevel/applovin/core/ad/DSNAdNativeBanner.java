@@ -21,17 +21,17 @@ import com.evvevel.util.debug.DSNDebug;
 import m9.LibIntegers;
 import m9.NativeLayouts;
 
-import n9.AdBase;
+import core.AdBase;
 
 import app.util.DeviceInfo;
 import app.util.StringUtils;
 import app.util.ViewUtils;
 
-import r9.AdResIds;
+import app.res.AdResIds;
 
 import app.analytics.CallEvent;
 
-import u9.SdkManager;
+import sdk.SdkManager;
 
 /**
  * Native banner rendered into a MaxNativeAdView built from the native_banner layout. For type 8
@@ -179,7 +179,7 @@ public class DSNAdNativeBanner extends AdBase {
             onAdClose();
             if (wrapper != null)
                 SdkManager.getInstance()
-                        .runOnMainThread(
+                        .runOnUiThread(
                                 () -> {
                                     hideWrapper();
                                 }
@@ -253,7 +253,7 @@ public class DSNAdNativeBanner extends AdBase {
         onAdShowReady();
         if (mActivity != null && wrapper != null && loadedView != null) {
             SdkManager.getInstance()
-                    .runOnMainThread(() -> {
+                    .runOnUiThread(() -> {
                         showBannerAd();
                     });
         }

@@ -14,15 +14,15 @@ import com.evvevel.ad.data.DSNAdParamUnit;
 import com.evvevel.applovin.core.DSNApplovinMaxMgr;
 import com.evvevel.util.debug.DSNDebug;
 
-import n9.AdBase;
+import core.AdBase;
 
-import p9.AdLoadCallback;
+import callback.AdLoadCallback;
 
 import app.util.StringUtils;
 
 import app.analytics.CallEvent;
 
-import u9.SdkManager;
+import sdk.SdkManager;
 
 /**
  * Rewarded ad for one unit. The first load may go through the manager's adapter; later loads go

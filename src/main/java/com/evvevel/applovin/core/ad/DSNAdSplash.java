@@ -14,11 +14,11 @@ import com.evvevel.ad.data.DSNAdParamUnit;
 import com.evvevel.applovin.core.DSNApplovinMaxMgr;
 import com.evvevel.util.debug.DSNDebug;
 
-import n9.AdBase;
+import core.AdBase;
 
 import app.analytics.CallEvent;
 
-import u9.SdkManager;
+import sdk.SdkManager;
 
 /**
  * App-open ad for one unit, loaded by initAd and reloaded after close or any failure.

@@ -1,0 +1,43 @@
+package adapter;
+
+import android.app.Activity;
+
+import com.evvevel.adapter.SdkAdapter;
+
+import callback.Callback;
+
+/**
+ * Base of the consent module registered as "dsn_google_cmp". The subclass sets the three flags as
+ * the consent flow goes on; callers only ask.
+ */
+public abstract class ConsentAdapter extends SdkAdapter {
+    /** Set once the consent status is known and the flow no longer needs to ask. */
+    protected boolean consentAuthorized;
+    /** Set when the consent platform allows ad requests. */
+    protected boolean canRequestAds;
+    /** Set when consent info was loaded, so the next request may show the form at once. */
+    protected boolean loadSucceeded;
+
+    public abstract boolean isConsentAuthorized();
+
+    public abstract void requestConsent(Activity activity, int requestType, Callback callback);
+
+    public abstract void resetConsent();
+
+    public boolean isConsentObtained() {
+        return isConsentAuthorized();
+    }
+
+    public boolean hasConsent() {
+        return isConsentAuthorized();
+    }
+
+    /** Same test as the request's own "already authorized" branch. */
+    public boolean isConsentGiven() {
+        return isConsentAuthorized() || canRequestAds;
+    }
+
+    public boolean isSupported() {
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package app.functional;
+
+/**
+ * Common type of the function steps that can be chained.
+ */
+public interface BaseFunction {
+}

@@ -1,0 +1,18 @@
+package app.helper;
+
+import com.evvevel.adapter.SdkAdapter;
+
+/**
+ * Takes an adapter that is being released and lets it tear itself down.
+ */
+public final class ObjectHelper {
+
+    private ObjectHelper() {
+    }
+
+    public static void accept(Object object) {
+        if (object instanceof SdkAdapter) {
+            ((SdkAdapter) object).onDestroy();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Root type of the config classes.
+ */
+public abstract class Base {
+}

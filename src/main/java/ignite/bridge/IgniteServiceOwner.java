@@ -1,0 +1,7 @@
+package ignite.bridge;
+
+/**
+ * What holds an Ignite service connection.
+ */
+public interface IgniteServiceOwner {
+}

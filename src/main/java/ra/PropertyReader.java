@@ -1,0 +1,19 @@
+package ra;
+
+/**
+ * Reads an Android system property, such as one set with `adb shell setprop`; "" when unset.
+ */
+public final class PropertyReader {
+
+    private PropertyReader() {
+    }
+
+    public static String get(String key) {
+        try {
+            Class<?> properties = Class.forName("android.os.SystemProperties");
+            return (String) properties.getMethod("get", String.class, String.class).invoke(null, key, "");
+        } catch (ReflectiveOperationException e) {
+            return "";
+        }
+    }
+}

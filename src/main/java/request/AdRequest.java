@@ -1,0 +1,7 @@
+package request;
+
+/**
+ * A request that a session processes.
+ */
+public interface AdRequest {
+}

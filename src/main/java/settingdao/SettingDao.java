@@ -1,0 +1,7 @@
+package settingdao;
+
+/**
+ * Access to dsn_setting_data. Nothing reads or writes the table yet.
+ */
+public interface SettingDao {
+}

@@ -1,0 +1,7 @@
+package store;
+
+/**
+ * A store that a session provider hands out.
+ */
+public interface Store {
+}

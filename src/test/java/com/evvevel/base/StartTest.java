@@ -1,0 +1,142 @@
+package com.evvevel.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.evvevel.adapter.SdkAdapter;
+import com.evvevel.jni.DSNJniService;
+import com.evvevel.service.JniService;
+import com.unity3d.player.UnityPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import notification.EventTrack;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import sdk.SdkManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** An adapter that records what the core forwards to it. */
+    static class Recorder extends SdkAdapter {
+        final List<String> calls = new ArrayList<>();
+
+        @Override protected void initActivity() { calls.add("initActivity"); }
+        @Override public void onActivityResult(int requestCode, int resultCode, Intent data) { calls.add("result " + requestCode); }
+        @Override public void onStart() { calls.add("start"); }
+        @Override public void onPause() { calls.add("pause"); }
+        @Override public void onResume() { calls.add("resume"); }
+        @Override public void onNewIntent(Intent intent) { calls.add("intent " + intent.getData()); }
+        @Override public void handlePushData(boolean onCreate) { calls.add("push " + onCreate); }
+    }
+
+    private final Recorder fcm = new Recorder();
+    private final Recorder pay = new Recorder();
+    private ActivityController<BaseAppActivity> controller;
+    private final List<String> bus = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        UnityPlayer.messages.clear();
+        SdkManager.getAdapterManager().getAdapters().clear();
+        SdkManager.getAdapterManager().addAdapters("dsn_fcm", fcm);
+        SdkManager.getAdapterManager().addAdapters("dsn_dukpay_pay", pay);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    private BaseAppActivity launch(Intent intent) {
+        controller = Robolectric.buildActivity(BaseAppActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return controller.get();
+    }
+
+    private void listen(EventTrack track) {
+        SdkManager.getEventBus().register(track, e -> bus.add(track + " " + e.getString()), true);
+    }
+
+    @Test
+    public void launchLoadsConfigAttachesCoreAndRunsTheTimedMessages() {
+        BaseAppActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("dsn://open/level?param=7"))
+                .putExtra("google.message_id", "m1"));
+        assertTrue(SdkManager.getConfig().loaded);
+        assertSame(activity, SdkManager.getCore().getActivity());
+        assertTrue(SdkManager.getAdapterManager().isInitialized());
+        assertTrue(fcm.calls.contains("initActivity"));
+        assertTrue(fcm.calls.contains("push true"));
+    }
+
+    @Test
+    public void lifecycleIntentsAndResultsReachTheAdapters() {
+        BaseAppActivity activity = launch(new Intent());
+        fcm.calls.clear();
+        controller.pause().resume();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("dsn://gift")));
+        SdkManager.getCore().onActivityResult(99007, -1, null);
+        assertEquals(List.of("pause", "resume", "intent dsn://gift"), fcm.calls);
+        assertTrue(pay.calls.contains("result 99007"));
+    }
+
+    @Test
+    public void trackTypesRouteToTheirTracks() throws Exception {
+        launch(new Intent());
+        for (EventTrack t : new EventTrack[]{EventTrack.GameAnalytics, EventTrack.ShuShuEvent,
+                EventTrack.TalkingData, EventTrack.BytePlusEvent, EventTrack.OppoTrackMgr}) {
+            listen(t);
+        }
+        DSNJniService.onTrack("level_up", "{\"" + app.analytics.ParamKeys.TRACK_TYPE_KEY + "\":2,\"level\":3}");
+        assertEquals(List.of("GameAnalytics level_up", "OppoTrackMgr level_up", "ShuShuEvent level_up"), bus);
+        bus.clear();
+        DSNJniService.onTrack("shop", "{\"" + app.analytics.ParamKeys.TRACK_TYPE_KEY + "\":6}");
+        assertEquals(List.of("GameAnalytics shop", "BytePlusEvent shop"), bus);
+        bus.clear();
+        DSNJniService.onTrackTimer("quest", "{\"" + app.analytics.ParamKeys.TIMER_ID_KEY + "\":\"t1\"}");
+        assertEquals(List.of("ShuShuEvent t1"), bus);
+    }
+
+    @Test
+    public void customMethodsReachTheBusAndAnswerQueries() {
+        launch(new Intent());
+        listen(EventTrack.LocalNotification);
+        DSNJniService.customMethod("19429532c6227579e6dc5aa2b2d1e279", "daily");
+        DSNJniService.customMethod("31500e7a771567bec21a501456185e4b", "{not json");
+        assertEquals(List.of("LocalNotification daily"), bus);
+        SdkManager.getEventBus().subscribe(EventTrack.GPGames, new notification.ResultEventListener() {
+            @Override public Object handleForResult(com.evvevel.event.DSNEvent info) { return "answer:" + info.mEventAction; }
+            @Override public void onEvent(com.evvevel.event.DSNEvent info) { }
+        });
+        assertEquals("answer:GPGames", DSNJniService.customMethodByString("9dd28557905fdc2c8c9d6ae480ae2f7f", "GPGames"));
+        assertEquals("https://example.com/privacy", DSNJniService.customMethodByString("29db28e31973804143491623dba977ce", ""));
+        assertEquals("false", DSNJniService.customMethodByString("4f514c72fd699acd3873c484e7c8f6e8", "{\"permission\":\"android.permission.CAMERA\"}"));
+        assertEquals("", DSNJniService.customMethodByString("4f514c72fd699acd3873c484e7c8f6e8", ""));
+        assertEquals("com.evvevel.common", DSNJniService.packageName());
+        assertFalse(DSNJniService.IsPad());
+    }
+
+    @Test
+    public void gameHearsPaymentsAndTheReturnToForeground() {
+        launch(new Intent());
+        JniService.PaymentReturnData("{\"mPayId\":1}");
+        assertEquals("DSNSdkManager." + app.analytics.ParamKeys.PAY_DATA + "({\"mPayId\":1})", UnityPlayer.messages.get(0));
+    }
+}

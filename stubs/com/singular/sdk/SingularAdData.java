@@ -1,0 +1,47 @@
+// Stand-in for Singular's ad revenue data: a JSON object of the ad's platform, currency, revenue and details.
+package com.singular.sdk;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SingularAdData extends JSONObject {
+
+    public SingularAdData(String adPlatform, String currency, double revenue) {
+        with("ad_platform", adPlatform);
+        with("ad_currency", currency);
+        with("ad_revenue", revenue);
+    }
+
+    private SingularAdData with(String key, Object value) {
+        try {
+            put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return this;
+    }
+
+    public SingularAdData withNetworkName(String value) { return with("ad_network_name", value); }
+
+    public SingularAdData withAdPlacementName(String value) { return with("ad_placement_name", value); }
+
+    public SingularAdData withAdUnitName(String value) { return with("ad_unit_name", value); }
+
+    public SingularAdData withAdType(String value) { return with("ad_type", value); }
+
+    public SingularAdData withPlacementId(String value) { return with("ad_placement_id", value); }
+
+    public SingularAdData withAdUnitId(String value) { return with("ad_unit_id", value); }
+
+    public SingularAdData withImpressionId(String value) { return with("ad_impression_id", value); }
+
+    public SingularAdData withAdGroupId(String value) { return with("ad_group_id", value); }
+
+    public SingularAdData withAdGroupName(String value) { return with("ad_group_name", value); }
+
+    public SingularAdData withAdGroupPriority(String value) { return with("ad_group_priority", value); }
+
+    public SingularAdData withAdGroupType(String value) { return with("ad_group_type", value); }
+
+    public SingularAdData withPrecision(String value) { return with("ad_precision", value); }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Firebase Remote Config's real-time ConfigUpdate: the keys an update changed.
+package remoteconfig;
+
+import java.util.Set;
+
+public class ConfigUpdate {
+    private final Set<String> updatedKeys;
+
+    public ConfigUpdate(Set<String> updatedKeys) {
+        this.updatedKeys = updatedKeys;
+    }
+
+    public Set<String> getUpdatedKeys() {
+        return updatedKeys;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Firebase Remote Config's value (FirebaseRemoteConfigValue): its text and its source.
+package remoteconfig;
+
+public class ConfigValue {
+    private final String value;
+    private final int source;
+
+    public ConfigValue(String value, int source) {
+        this.value = value;
+        this.source = source;
+    }
+
+    public String asString() {
+        return value;
+    }
+
+    /**
+     * 0 static, 1 default, 2 remote.
+     */
+    public int getSource() {
+        return source;
+    }
+}
