@@ -1,23 +1,32 @@
 package sdk;
 
+import app.analytics.ParamKeys;
+import app.util.PrefsStore;
+
 /**
- * Whether the game's session is running in the foreground: started at launch, paused and resumed
- * with the activity.
+ * The game's session: started at launch, paused and resumed with the activity. Each stretch in
+ * the foreground is added to the stored total play time, in milliseconds.
  */
 public class SessionTracker {
 
     private boolean active;
+    private long since;
 
     public void start() {
-        active = true;
+        resume();
     }
 
     public void pause() {
+        if (active) {
+            PrefsStore.putLong(ParamKeys.totalPlayTimeKey,
+                    PrefsStore.getLong(ParamKeys.totalPlayTimeKey) + System.currentTimeMillis() - since);
+        }
         active = false;
     }
 
     public void resume() {
         active = true;
+        since = System.currentTimeMillis();
     }
 
     public boolean isActive() {

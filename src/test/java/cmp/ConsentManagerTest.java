@@ -58,6 +58,18 @@ public class ConsentManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** The stored results go to Firebase as soon as a check ends, and the store is cleared. */
+    private static String sent(String event, String field) {
+        List<android.util.Pair<String, android.os.Bundle>> events =
+                FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events;
+        for (int i = events.size() - 1; i >= 0; i--) {
+            if (events.get(i).first.equals(event)) {
+                return events.get(i).second.getString(field);
+            }
+        }
+        return null;
+    }
+
     private static String statusToGame() {
         return DSNJniService.customMethodByString(CONSENT, "consentStatus");
     }
@@ -73,8 +85,8 @@ public class ConsentManagerTest {
         idleMs(0);
         assertEquals(List.of(0, 3), codes);
         assertEquals(1, UserMessagingPlatform.formsShown);
-        assertEquals("obtained", PrefsStore.getString(ParamKeys.cmpConsentStatus));
-        assertEquals("show_success", PrefsStore.getString(ParamKeys.cmpShowResult));
+        assertEquals("obtained", sent("cmp_pop_status", "action"));
+        assertEquals("show_success", sent("cmp_pop_show", "result"));
         assertEquals("first_flow", PrefsStore.getString(ParamKeys.cmpFlow));
         assertEquals("Obtained", statusToGame());
         assertTrue(manager.isConsentGiven() && manager.hasConsent());
@@ -95,8 +107,8 @@ public class ConsentManagerTest {
         idleMs(0);
         assertEquals(List.of(0, 3), codes);
         assertEquals(0, UserMessagingPlatform.formsShown);
-        assertEquals("not_request", PrefsStore.getString(ParamKeys.cmpShowResult));
-        assertEquals("not_required", PrefsStore.getString(ParamKeys.cmpConsentStatus));
+        assertEquals("not_request", sent("cmp_pop_show", "result"));
+        assertEquals("not_required", sent("cmp_pop_status", "action"));
         assertTrue(manager.isConsentGiven());
         assertFalse(manager.hasConsent());
         assertEquals("0", statusToGame());
@@ -111,7 +123,7 @@ public class ConsentManagerTest {
         assertEquals(List.of(), codes);
         idleMs(1);
         assertEquals(List.of(1), codes);
-        assertEquals("time_out", PrefsStore.getString(ParamKeys.cmpShowResult));
+        assertEquals("time_out", sent("cmp_pop_show", "result"));
         idleMs(5_000);
         assertEquals(List.of(1), codes);
         assertEquals(0, UserMessagingPlatform.formsShown);
@@ -130,7 +142,7 @@ public class ConsentManagerTest {
         DSNJniService.customMethod(CONSENT, "request");
         idleMs(0);
         assertEquals(1, info.getUpdateCount());
-        assertEquals("update_fail", PrefsStore.getString(ParamKeys.cmpShowResult));
+        assertEquals("update_fail", sent("cmp_pop_show", "result"));
         long[] delays = {62_000, 64_000, 68_000};
         for (int i = 0; i < delays.length; i++) {
             idleMs(delays[i] - 1);

@@ -39,7 +39,7 @@ public class GameExample {
         JniService.hideLogo();
         DSNJniService.onTrack("level_up", "{\"" + app.analytics.ParamKeys.TRACK_TYPE_KEY + "\":1,\"level\":3}");
         DSNJniService.toPay(1, 1);
-        DSNJniService.ShowConfigAd("level_end");
+        DSNJniService.ShowConfigAd("{\"mCpPlaceId\":\"level_end\",\"mType\":3}");
         JniService.PaymentReturnData("{\"mPayId\":1,\"mStatus\":0}");
         idle(10);
         System.out.println("the game received:");

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import app.analytics.ParamKeys;
 
 import com.alibaba.fastjson2.JSONObject;
+import com.evvevel.common.R;
 import com.evvevel.ad.base.DSNAdBase;
 import com.evvevel.ad.data.DSNAdParam;
 import com.evvevel.util.debug.DSNDebug;
@@ -49,6 +50,11 @@ public abstract class AdActivityBase extends MessageHandlerActivity {
      * Cached until ClearAdCallback.onConfirm resets it to null.
      */
     DialogAdController adDialog;
+
+    {
+        // The splash placeholder art; showMainSplash or showSplashImage puts it on the splash view.
+        placeholderResId = R.drawable.dsn_splash;
+    }
 
     private void showDialogAd(String title, String landingUrl) {
         if (adDialog == null) {

@@ -54,6 +54,10 @@ public final class PrefsStore {
         return prefs().getLong(key, 0L);
     }
 
+    public static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
     public static float getFloat(String key) {
         return prefs().getFloat(key, 0f);
     }

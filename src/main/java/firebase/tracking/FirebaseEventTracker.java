@@ -301,22 +301,22 @@ public class FirebaseEventTracker extends RemoteConfigBase implements ResultEven
     public void logCmpEvents() {
         ConsentManager cm = (ConsentManager) SdkManager.getAdapterRegistry().getAdapter("dsn_google_cmp");
         if (cm != null) {
-            String popup_source = PrefsStore.getString("cmp_pop_source");
-            String cmp_pop_status = PrefsStore.getString("cmp_pop_status");
-            String cmp_pop_show = PrefsStore.getString("cmp_pop_show");
+            String popup_source = PrefsStore.getString(ParamKeys.cmpFlow);
+            String cmp_pop_status = PrefsStore.getString(ParamKeys.cmpConsentStatus);
+            String cmp_pop_show = PrefsStore.getString(ParamKeys.cmpShowResult);
             if (!StringUtils.isEmpty(cmp_pop_show)) {
                 Bundle paidBundle = new Bundle();
                 paidBundle.putString("result", cmp_pop_show);
                 paidBundle.putString("source", popup_source);
                 logEventInternal("cmp_pop_show", paidBundle);
-                PrefsStore.putString("cmp_pop_show", "");
+                PrefsStore.putString(ParamKeys.cmpShowResult, "");
             }
             if (!StringUtils.isEmpty(cmp_pop_status)) {
                 Bundle paidBundle = new Bundle();
                 paidBundle.putString("action", cmp_pop_status);
                 paidBundle.putString("source", popup_source);
                 logEventInternal("cmp_pop_status", paidBundle);
-                PrefsStore.putString("cmp_pop_status", "");
+                PrefsStore.putString(ParamKeys.cmpConsentStatus, "");
             }
         }
     }

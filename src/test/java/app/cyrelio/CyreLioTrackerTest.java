@@ -111,7 +111,7 @@ public class CyreLioTrackerTest {
 
     @Test
     public void purchaseFromPayChannelsIsTracked() throws Exception {
-        CyreLioClient client = SdkManager.getAdapters().getAdapter("dsn_cyrelio");
+        CyreLioClient client = CyreLioTracker.getInstance();
         client.trackPurchase("order-1", "gem_1", 0.99, "USD", Collections.singletonMap("source", "shop"));
         JSONObject properties = sent(0).getJSONObject("properties");
         assertEquals("iap_purchase_success", sent(0).getString("name"));

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.util.Pair;
 
 import app.analytics.ParamKeys;
-import app.cyrelio.CyreLioTracker;
 import app.util.PrefsStore;
 
 import com.evvevel.ad.data.DSNAdInfo;
@@ -126,8 +125,9 @@ public class FirebaseTrackerTest {
         assertEquals(0.012, threshold.get(0).getDouble("value"), 1e-6);
         assertEquals(0, PrefsStore.getFloat(ParamKeys.cachedRevenueKey), 0);
 
-        // admob has no ad_impression; with CyreLio started the value goes straight to it.
-        CyreLioTracker.Init();
+        // admob has no ad_impression; once CyreLio's start turns the revenue config on, the value
+        // goes straight to it.
+        SdkManager.getRevenueConfig().setEnabled(true);
         EventTracker.sent.clear();
         sendRevenue("admob", 0.02);
         assertEquals(3, logged("ad_impression").size());
@@ -139,10 +139,10 @@ public class FirebaseTrackerTest {
 
     @Test
     public void storedCmpResultsAreSentOnce() {
-        cmp.ConsentManager.getInstance();
-        PrefsStore.putString("cmp_pop_source", "launch");
-        PrefsStore.putString("cmp_pop_show", "shown");
-        PrefsStore.putString("cmp_pop_status", "");
+        SdkManager.getAdapterManager().addAdapters("dsn_google_cmp", cmp.ConsentManager.getInstance());
+        PrefsStore.putString(ParamKeys.cmpFlow, "launch");
+        PrefsStore.putString(ParamKeys.cmpShowResult, "shown");
+        PrefsStore.putString(ParamKeys.cmpConsentStatus, "");
         tracker.logCmpEvents();
         tracker.logCmpEvents();
         List<Bundle> shown = logged("cmp_pop_show");

@@ -18,7 +18,7 @@ import db.helpers.DbUtil;
 
 /**
  * Concrete database for dsn_ad_data, dsn_setting_data and dsn_pay_data. Create statements,
- * validateSchema and the invalidation tracker list the same tables and must change together.
+ * onValidateSchema and the invalidation tracker list the same tables and must change together.
  */
 public final class DSNAppDatabase_Impl extends DSNAppDatabase {
     private volatile addao.AdDao adDao;
@@ -35,7 +35,7 @@ public final class DSNAppDatabase_Impl extends DSNAppDatabase {
             @Override
             public void createAllTables(final SQLiteConnection db) {
                 // Columns, types, NOT NULL flags and DEFAULT 0 values here must match the expected
-                // columns in validateSchema exactly.
+                // columns in onValidateSchema exactly.
                 SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `dsn_ad_data` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `place_Id` TEXT, `ad_type` INTEGER NOT NULL, `last_revenue` REAL NOT NULL, `total_revenue` REAL NOT NULL, `total_5_revenue` REAL NOT NULL, `total_5_revenue_num` INTEGER NOT NULL DEFAULT 0, `impression_num` INTEGER NOT NULL DEFAULT 0, `video_complete_num` INTEGER NOT NULL DEFAULT 0, `click_num` INTEGER NOT NULL DEFAULT 0)");
                 SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_dsn_ad_data_ad_type_place_Id` ON `dsn_ad_data` (`ad_type`, `place_Id`)");
                 SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_dsn_ad_data_place_Id` ON `dsn_ad_data` (`place_Id`)");

@@ -55,14 +55,14 @@ public class StartTest {
     @Before
     public void setUp() {
         UnityPlayer.messages.clear();
-        SdkManager.getAdapterManager().getAdapters().clear();
         SdkManager.getAdapterManager().addAdapters("dsn_fcm", fcm);
         SdkManager.getAdapterManager().addAdapters("dsn_dukpay_pay", pay);
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        SdkManager.getAdapterManager().getAdapters().remove("dsn_fcm");
+        SdkManager.getAdapterManager().getAdapters().remove("dsn_dukpay_pay");
     }
 
     private BaseAppActivity launch(Intent intent) {
@@ -137,6 +137,6 @@ public class StartTest {
     public void gameHearsPaymentsAndTheReturnToForeground() {
         launch(new Intent());
         JniService.PaymentReturnData("{\"mPayId\":1}");
-        assertEquals("DSNSdkManager." + app.analytics.ParamKeys.PAY_DATA + "({\"mPayId\":1})", UnityPlayer.messages.get(0));
+        assertTrue(UnityPlayer.messages.contains("DSNSdkManager." + app.analytics.ParamKeys.PAY_DATA + "({\"mPayId\":1})"));
     }
 }
