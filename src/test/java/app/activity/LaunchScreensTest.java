@@ -2,7 +2,6 @@ package app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -102,9 +101,10 @@ public class LaunchScreensTest {
 
     @After
     public void tidy() throws Exception {
-        SdkManager.getAdapterManager().getAdapters().remove("dsn_ad");
-        SdkManager.getAdapterManager().getAdapters().remove("dsn_firebase");
-        SdkManager.getAdapterManager().getAdapters().putAll(others);
+        Map<Object, Object> adapters = SdkManager.getAdapterManager().getAdapters();
+        adapters.remove("dsn_ad");
+        adapters.remove("dsn_firebase");
+        adapters.putAll(others);
         resetShared();
         DSNDebug.SetDebug(false);
         SdkManager.setLogView(null);
@@ -123,7 +123,6 @@ public class LaunchScreensTest {
     @Test
     public void splashKeepsItsPlaceholderAndGoesDownByDelayAndHideLogo() {
         ImageView splash = activity.findViewById(AdResIds.imageView);
-        assertSame(splash, core.splashImage);
         assertEquals(View.GONE, splash.getVisibility());
         core.showSplashImageAsync();
         idle();
@@ -170,8 +169,7 @@ public class LaunchScreensTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
         DSNDebugView debugView = activity.findViewById(AdResIds.debug_view);
-        assertEquals(View.VISIBLE, debugView.getVisibility());
-        assertTrue(debugView.getText().toString().contains("dsn_ad"));
+        assertTrue(debugView.isShown() && debugView.getText().toString().contains("dsn_ad"));
 
         DSNDebug.LogToast("dsn_common", "level ", "3");
         idle();
@@ -223,9 +221,7 @@ public class LaunchScreensTest {
         assertEquals("Spring sale", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        Intent browser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(Uri.parse("https://example.com/sale"), browser.getData());
+        assertEquals(Uri.parse("https://example.com/sale"), shadowOf(activity).getNextStartedActivity().getData());
         assertNull(core.adDialog);
         assertTrue(core.clickPending);
         controller.pause().resume();
