@@ -61,7 +61,8 @@ public class PlayCoreTest {
 
     /** Lets the task runner finish what it was handed, then the main looper. */
     private static void runTasks(long completedBefore) throws InterruptedException {
-        for (int i = 0; i < 300 && ExecutorHolder.executor.getCompletedTaskCount() <= completedBefore; i++) {
+        for (int i = 0; i < 300 && (ExecutorHolder.executor.getCompletedTaskCount() <= completedBefore
+                || ExecutorHolder.executor.getActiveCount() > 0 || !ExecutorHolder.executor.getQueue().isEmpty()); i++) {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
