@@ -135,8 +135,37 @@ public class StartTest {
 
     @Test
     public void gameHearsPaymentsAndTheReturnToForeground() {
+        SdkManager.getAdapterManager().getAdapters().remove("dsn_dukpay_pay");
+        // The process lifecycle starts from its manifest provider, which Robolectric leaves to the test.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.evvevel.common.androidx-startup");
         launch(new Intent());
+        JniService.initSdk(1);
         JniService.PaymentReturnData("{\"mPayId\":1}");
         assertTrue(UnityPlayer.messages.contains("DSNSdkManager." + app.analytics.ParamKeys.PAY_DATA + "({\"mPayId\":1})"));
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(UnityPlayer.messages.toString(),
+                UnityPlayer.messages.contains("DSNSdkManager." + app.analytics.ParamKeys.ENTER_FOREGROUND + "()"));
+    }
+
+    @Test
+    public void jniServiceAnswersAndReachesTheAdPlugin() {
+        SdkManager.getAdapterManager().getAdapters().remove("dsn_dukpay_pay");
+        launch(new Intent());
+        JniService.initSdk(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("google_play", JniService.getChannel());
+        assertEquals(10, JniService.getVersionCode());
+        assertTrue(JniService.checkAd(3, "level_end"));
+        JniService.showAd(3, "level_end", 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(UnityPlayer.messages.toString(), UnityPlayer.messages.stream()
+                .anyMatch(m -> m.contains(app.analytics.ParamKeys.VIDEO_AD_REWARD) && m.contains("level_end")));
+        com.evvevel.util.debug.DSNDebug.SetDebug(true);
+        DSNJniService.customMethod("e2681c021723a0f6c6e559470f5e23bc", "hello");
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("dsn_common").stream()
+                .anyMatch(l -> l.msg.contains("onCustomMethod hello")));
     }
 }
