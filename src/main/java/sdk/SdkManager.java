@@ -1,20 +1,31 @@
 package sdk;
 
+import adapter.FirebaseAdapter;
+
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
+import android.os.Handler;
 import android.widget.Toast;
 
 import app.ad.DialogAdController;
 import app.activity.MainLaunchActivity;
+import app.analytics.ParamKeys;
+import app.googlepay.PayManager;
+import app.googlepay.PurchaseEvents;
+import app.googlepay.TrackingConfig;
+import app.order.OrderStore;
+import app.util.PrefsStore;
 import app.util.concurrent.ExecutorHolder;
 
+import cmp.ConsentObserver;
+
+import com.evvevel.ad.DSNAdManager;
 import com.evvevel.adapter.DSNAdapterManager;
 import com.evvevel.adapter.SdkAdapter;
 import com.evvevel.service.DSNConfigService;
 import com.evvevel.view.debug.DSNDraggableLogView;
 
-import android.os.Handler;
+import firebase.tracking.FirebaseEventTracker;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -151,25 +162,24 @@ public class SdkManager {
         });
     }
 
-    // ---- Ads ----
-    private static final com.evvevel.ad.DSNAdManager adManager = new com.evvevel.ad.DSNAdManager();
+    private static final DSNAdManager adManager = new DSNAdManager();
     private static final PrivacyManager privacyManager = new PrivacyManager();
     private static final SdkState sdkState = new SdkState();
 
     // The config-ad manager, which also keeps the ad scenes.
-    public static com.evvevel.ad.DSNAdManager getAdManager() { return adManager; }
-    public static com.evvevel.ad.DSNAdManager getAdSceneMgr() { return adManager; }
+    public static DSNAdManager getAdManager() { return adManager; }
+    public static DSNAdManager getAdSceneMgr() { return adManager; }
     // The launch delegate, whose ad switch holds back the start-up and return ads.
     public static MainLaunchActivity ads() { return core; }
     // The Firebase tracker once it is registered; it logs ad revenue.
-    public static firebase.tracking.FirebaseEventTracker getRevenueTracker() { return adapterManager.getAdapter("dsn_firebase"); }
+    public static FirebaseEventTracker getRevenueTracker() { return adapterManager.getAdapter("dsn_firebase"); }
     public static PrivacyManager getPrivacyManager() { return privacyManager; }
     public static SdkState getSdkState() { return sdkState; }
 
     /** Consent is needed before full-screen ads unless the consent platform reported it is not required. */
     public static class PrivacyManager {
         public boolean isConsentNeeded() {
-            return !"not_required".equals(app.util.PrefsStore.getString(app.analytics.ParamKeys.cmpConsentStatus));
+            return !"not_required".equals(PrefsStore.getString(ParamKeys.cmpConsentStatus));
         }
     }
 
@@ -185,41 +195,34 @@ public class SdkManager {
             return adInitDone;
         }
     }
-    // ---- end Ads ----
 
-    // ---- Payments ----
-    private static final app.googlepay.PayManager payManager = new app.googlepay.PayManager();
-    private static final app.order.OrderStore orderStore = new app.order.OrderStore();
-    private static final app.googlepay.TrackingConfig trackingConfig = new app.googlepay.TrackingConfig();
-    private static final app.googlepay.PurchaseEvents purchaseEvents = new app.googlepay.PurchaseEvents();
+    private static final PayManager payManager = new PayManager();
+    private static final OrderStore orderStore = new OrderStore();
+    private static final TrackingConfig trackingConfig = new TrackingConfig();
+    private static final PurchaseEvents purchaseEvents = new PurchaseEvents();
 
-    public static app.googlepay.PayManager getPayManager() { return payManager; }
-    public static app.googlepay.PayManager payments() { return payManager; }
-    public static app.order.OrderStore orders() { return orderStore; }
-    public static app.googlepay.TrackingConfig trackingConfig() { return trackingConfig; }
-    public static app.googlepay.PurchaseEvents purchaseEvents() { return purchaseEvents; }
-    // ---- end Payments ----
+    public static PayManager getPayManager() { return payManager; }
+    public static PayManager payments() { return payManager; }
+    public static OrderStore orders() { return orderStore; }
+    public static TrackingConfig trackingConfig() { return trackingConfig; }
+    public static PurchaseEvents purchaseEvents() { return purchaseEvents; }
 
-    // ---- Analytics ----
     private static final AnalyticsConfig analyticsConfig = new AnalyticsConfig();
     private static final RevenueReporter revenueReporter = new RevenueReporter();
     private static final StoreManager storeManager = new StoreManager();
     private static final EventCallback eventCallback = new EventCallback();
 
     // The Firebase tracker registered under "dsn_firebase"; null until it registers.
-    public static adapter.FirebaseAdapter getAnalytics() { return adapterManager.getFirebaseAdapter(); }
-    public static adapter.FirebaseAdapter getRemoteConfig() { return adapterManager.getFirebaseAdapter(); }
+    public static FirebaseAdapter getAnalytics() { return adapterManager.getFirebaseAdapter(); }
+    public static FirebaseAdapter getRemoteConfig() { return adapterManager.getFirebaseAdapter(); }
     public static AnalyticsConfig getAnalyticsConfig() { return analyticsConfig; }
     public static AnalyticsConfig getRevenueConfig() { return analyticsConfig; }
     public static RevenueReporter getRevenueReporter() { return revenueReporter; }
     public static StoreManager getStoreManager() { return storeManager; }
     public static EventCallback getEventCallback() { return eventCallback; }
     public static EventCenter getActionTracker() { return eventCenter; }
-    // ---- end Analytics ----
 
-    // ---- Consent and Play ----
-    private static final cmp.ConsentObserver consentObserver = new cmp.ConsentObserver();
-    public static cmp.ConsentObserver getConsentObserver() { return consentObserver; }
+    private static final ConsentObserver consentObserver = new ConsentObserver();
+    public static ConsentObserver getConsentObserver() { return consentObserver; }
 
-    // ---- end Consent and Play ----
 }
