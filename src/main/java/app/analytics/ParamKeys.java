@@ -4,7 +4,7 @@ import sdk.SdkManager;
 
 /**
  * Every field below is resolved once, in the static initializer, on the first access to any
- * member. That one access runs all 125 lookups, in the order they are written. The fields are
+ * member. That one access runs all 194 lookups, in the order they are written. The fields are
  * final and are not compile-time constants, so each keeps whatever getParam returned at that
  * moment. A later change inside SdkManager is never seen here. Use ChannelKey.resolveParam when a
  * fresh lookup is needed.
