@@ -53,8 +53,8 @@ public abstract class BaseActivityDelegate extends LibInfoBase {
      */
     protected int requestCode = -1;
     /**
-     * Set to true before each launch of another activity, and reset to false only after a Play
-     * Games result.
+     * Set to true before each launch of another activity, so the return from it stays quiet; reset
+     * to false after a Play Games result and once the user is back (onResume).
      */
     private boolean adRemoved = false;
 
@@ -279,6 +279,7 @@ public abstract class BaseActivityDelegate extends LibInfoBase {
         if (this.clickPending) {
             this.clickPending = false;
         }
+        adRemoved = false;
 
     }
 

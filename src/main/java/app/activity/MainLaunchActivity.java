@@ -113,8 +113,12 @@ public class MainLaunchActivity extends AdActivityBase {
      * Debug mode as the game sets it; the debug button follows it.
      */
     public void setDebugMode(boolean debug) {
-        DSNDebug.SetDebug(debug);
+        // The button acts only while debug is on, so it goes before debug does.
+        if (debug) {
+            DSNDebug.SetDebug(true);
+        }
         setDebugButtonVisible(debug);
+        DSNDebug.SetDebug(debug);
     }
 
     /**

@@ -194,9 +194,13 @@ public abstract class DeviceInfo {
         return id;
     }
 
-    /** The id DSNDebug matches a debug property against: the advertising id. */
+    /**
+     * The id DSNDebug matches a debug property against: the advertising id, or null while there is
+     * none, so that an unset property never matches.
+     */
     public static String getDeviceId() {
-        return getAdvertisingId();
+        String id = getAdvertisingId();
+        return StringUtils.isEmpty(id) ? null : id;
     }
 
     public static String getAppKey() {

@@ -66,8 +66,9 @@ public class DSNActivityBase extends ComponentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1001 goes to the core this way. Other codes stop at super.
-        if (requestCode == 1001) {
+        // Only request codes 1001 and 99007 (in-app update) go to the core this way. Other codes
+        // stop at super.
+        if (requestCode == 1001 || requestCode == 99007) {
             SdkManager.getCore().onActivityResult(requestCode, resultCode, data);
             return;
         }

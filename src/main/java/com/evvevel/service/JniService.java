@@ -8,6 +8,7 @@ import com.evvevel.ad.base.DSNAdSimpleBase;
 import com.evvevel.base.BaseAppActivity;
 import com.evvevel.jni.DSNJniBase;
 import com.evvevel.util.DSNBundle;
+import com.unity3d.player.UnityPlayer;
 
 import app.util.DeviceInfo;
 import app.util.ScreenUtils;
@@ -169,6 +170,16 @@ public class JniService extends DSNJniBase {
     }
 
     @Override
+    public void InitSdk(int auth) {
+        initSdk(auth);
+    }
+
+    @Override
+    public void UnitySendMessage(String gameObject, String methodName, String param) {
+        UnityPlayer.UnitySendMessage(gameObject, methodName, param);
+    }
+
+        @Override
     public void onEventCount(String method, DSNBundle bundle) {
 
     }

@@ -92,7 +92,7 @@ public class StartTest {
         fcm.calls.clear();
         controller.pause().resume();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("dsn://gift")));
-        SdkManager.getCore().onActivityResult(99007, -1, null);
+        shadowOf(activity).callOnActivityResult(99007, -1, null);
         assertEquals(List.of("pause", "resume", "intent dsn://gift"), fcm.calls);
         assertTrue(pay.calls.contains("result 99007"));
     }
@@ -142,20 +142,41 @@ public class StartTest {
         JniService.initSdk(1);
         JniService.PaymentReturnData("{\"mPayId\":1}");
         assertTrue(UnityPlayer.messages.contains("DSNSdkManager." + app.analytics.ParamKeys.PAY_DATA + "({\"mPayId\":1})"));
-        controller.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        controller.start().resume();
+        // The return from a page the SDK opened stays quiet; a later trip to the background does not.
+        SdkManager.getCore().showDialogOrOpenUrl("Sale", "https://example.com/sale");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(UnityPlayer.messages.toString(),
-                UnityPlayer.messages.contains("DSNSdkManager." + app.analytics.ParamKeys.ENTER_FOREGROUND + "()"));
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        String enterForeground = "DSNSdkManager." + app.analytics.ParamKeys.ENTER_FOREGROUND + "()";
+        for (boolean heard : new boolean[] {false, true}) {
+            controller.pause().stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            controller.start().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(UnityPlayer.messages.toString(), heard, UnityPlayer.messages.contains(enterForeground));
+        }
+    }
+
+    @Test
+    public void debugIsOffWithoutItsPropertyAndTheGameSwitchesItWithItsButton() {
+        BaseAppActivity activity = launch(new Intent());
+        assertFalse(com.evvevel.util.debug.DSNDebug.IsLogcat());
+        android.view.View button = activity.findViewById(app.res.AdResIds.showDebugView);
+        DSNJniService.customMethod("72750b89e1225df8a44885be684407f4", "true");
+        assertEquals(android.view.View.VISIBLE, button.getVisibility());
+        DSNJniService.customMethod("72750b89e1225df8a44885be684407f4", "false");
+        assertEquals(android.view.View.GONE, button.getVisibility());
+        assertFalse(com.evvevel.util.debug.DSNDebug.IsDebug());
     }
 
     @Test
     public void jniServiceAnswersAndReachesTheAdPlugin() {
         SdkManager.getAdapterManager().getAdapters().remove("dsn_dukpay_pay");
         launch(new Intent());
-        JniService.initSdk(1);
+        DSNJniService.InitSdk(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        DSNJniService.UnitySendMessage("Game", "OnHello", "hi");
+        assertTrue(UnityPlayer.messages.contains("Game.OnHello(hi)"));
         assertEquals("google_play", JniService.getChannel());
         assertEquals(10, JniService.getVersionCode());
         assertTrue(JniService.checkAd(3, "level_end"));

@@ -115,7 +115,7 @@ public class PlayCoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fake.isInstallSplashScreenVisible());
 
-        SdkManager.getCore().onActivityResult(UpdateManager.REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).callOnActivityResult(UpdateManager.REQUEST_CODE, Activity.RESULT_CANCELED, null);
         assertTrue(ShadowLog.getLogsForTag("dsn_google_play_core").stream()
                 .anyMatch(l -> l.msg.contains("update flow ended with result " + Activity.RESULT_CANCELED)));
     }
