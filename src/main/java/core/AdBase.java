@@ -17,7 +17,8 @@ import sdk.SdkManager;
 /**
  * The ad-unit base of the mediation units: the unit id, reload scheduling, and the reports every
  * unit makes. Each report goes to ad analytics, and shows, clicks, closes, rewards and revenue also
- * go to adTrack. Times are in milliseconds; delays given to tryLoadAd are in seconds.
+ * go to adTrack. Times are in milliseconds; tryLoadAd takes a double delay in seconds (Delay) and
+ * a long one in milliseconds.
  */
 public abstract class AdBase extends DSNAdInterface {
 
@@ -48,20 +49,27 @@ public abstract class AdBase extends DSNAdInterface {
      * delay seconds, e.g. 5 gives 5000 ms.
      */
     protected void tryLoadAd(double delay) {
-        if (delay < 0 || mAdBase == null) {
+        tryLoadAd(delay < 0 ? -1L : (long) (delay * 1000));
+    }
+
+    /**
+     * The same with the delay in milliseconds, e.g. 30000 for the refresh after a display.
+     */
+    protected void tryLoadAd(long delayMillis) {
+        if (delayMillis < 0 || mAdBase == null) {
             loadAd();
             return;
         }
-        mAdBase.sendMessageDelayed(mMapKey, "5c293838413baca379c5bc5362a39d0e", mType, (long) (delay * 1000));
+        mAdBase.sendMessageDelayed(mMapKey, "5c293838413baca379c5bc5362a39d0e", mType, delayMillis);
     }
 
     protected void onLoad() {
         mIsLoading = true;
         mIsLoaded = false;
+        mLoadTime = TimeUtil.now();
     }
 
     protected void onLoadBefore() {
-        mLoadTime = TimeUtil.now();
         DSNAdAnalytics.Analytics("request", "", "", "", mPlaceId, -1, -1);
     }
 

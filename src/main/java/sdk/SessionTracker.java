@@ -17,11 +17,15 @@ public class SessionTracker {
     }
 
     public void pause() {
-        if (active) {
-            PrefsStore.putLong(ParamKeys.totalPlayTimeKey,
-                    PrefsStore.getLong(ParamKeys.totalPlayTimeKey) + System.currentTimeMillis() - since);
-        }
+        PrefsStore.putLong(ParamKeys.totalPlayTimeKey, getTotalPlayTime());
         active = false;
+    }
+
+    /**
+     * The stored total with the running stretch, so far.
+     */
+    public long getTotalPlayTime() {
+        return PrefsStore.getLong(ParamKeys.totalPlayTimeKey) + (active ? System.currentTimeMillis() - since : 0);
     }
 
     public void resume() {

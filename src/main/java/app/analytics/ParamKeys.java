@@ -4,7 +4,7 @@ import sdk.SdkManager;
 
 /**
  * Every field below is resolved once, in the static initializer, on the first access to any
- * member. That one access runs all 194 lookups, in the order they are written. The fields are
+ * member. That one access runs all 193 lookups, in the order they are written. The fields are
  * final and are not compile-time constants, so each keeps whatever getParam returned at that
  * moment. A later change inside SdkManager is never seen here. Use ChannelKey.resolveParam when a
  * fresh lookup is needed.
@@ -174,7 +174,6 @@ public abstract class ParamKeys {
     public static final String adEventKey = lookupParam("adEventKey");
     public static final String adEventName = lookupParam("adEventName");
     public static final String adObjectSuffix = lookupParam("adObjectSuffix");
-    public static final String adPlatformDataKey = lookupParam("adPlatformDataKey");
     public static final String adPresentDelay = lookupParam("adPresentDelay");
     public static final String adRevenueEvent = lookupParam("adRevenueEvent");
     public static final String adSourceKey = lookupParam("adSourceKey");

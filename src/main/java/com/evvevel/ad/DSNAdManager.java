@@ -172,7 +172,7 @@ public class DSNAdManager {
             isRemoteAd = true;// 表明热更新的配置表里有这个广告位广告位
             DSNAdObject adObject = mRemoteConfigAdObjectHandlers.get(adParam.mCpPlaceId);
             if (adObject != null) {
-                long time = PrefsStore.getLong(ParamKeys.totalPlayTimeKey);// 记录游戏的总时间（多次中断，累加）
+                long time = SdkManager.getSessionTracker().getTotalPlayTime();// 记录游戏的总时间（多次中断，累加）
                 DSNAdConfigData config = adObject.mAdConfigData;
                 if (config.Status == 0) {// 广告是关闭的
                     String strLog = "checkAdStatus Ads is closed！ " + adObject.mAdConfigData.toString();
@@ -537,20 +537,29 @@ public class DSNAdManager {
      * 广告准备
      */
     public void onLoadAd(int idx, String key) {
-
+        DSNAdParam adParam = DSNAdParam.Create();
+        adParam.mType = idx;
+        adParam.mCpPlaceId = key;
+        DSNAdSceneParam scene = getParamIdx(key);
+        adParam.mParamIdx = scene != null ? scene.Idx : 1;
+        onLoadConfigAd(adParam);
     }
 
-    /**
-     * Without an ad base yet, the request is queued for getLoadAdParam under its "type_paramIdx"
-     * key.
-     */
     public void onLoadConfigAd(String data) {
         DSNAdParam adParam = JSON.parseObject(data, DSNAdParam.class);
         if (adParam == null) {
             DSNDebug.LogE("dsn_ad", "onLoadConfigAd() DSNAdParam parse failed");
             return;
         }
-        if (getAdBase() != null) {
+        onLoadConfigAd(adParam);
+    }
+
+    /**
+     * Until the ad base has started its units, the request is queued for getLoadAdParam under its
+     * "type_paramIdx" key.
+     */
+    private void onLoadConfigAd(DSNAdParam adParam) {
+        if (getAdBase() != null && SdkManager.getSdkState().isAdInitDone()) {
             getAdBase().onLoadConfigAd(adParam);
         } else {
             addLoadAdParam(adParam);
@@ -798,7 +807,7 @@ public class DSNAdManager {
         }
         // 广告平台数据
         JSONObject adPlatformData = JSONObject.parseObject(configData == null && SdkManager.getRemoteConfig() != null
-                ? SdkManager.getRemoteConfig().getString(ParamKeys.adPlatformDataKey) : configData);
+                ? SdkManager.getRemoteConfig().getString(ParamKeys.mediatedPlatformKey) : configData);
         if (adPlatformData != null) {
             DSNAdInterface splash = getAdBase().getAdObj(DSNAdsType.AT_Splash, 1);
             if (splash != null) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,9 @@ import com.evvevel.applovin.core.DSNApplovinMaxMgr;
 import com.evvevel.base.BaseAppActivity;
 import com.evvevel.jni.DSNJniService;
 import com.evvevel.service.DSNPushMessageToUnity;
+import com.evvevel.service.JniService;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -35,7 +39,9 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.analytics.ParamKeys;
@@ -102,6 +108,20 @@ public class AdsTest {
     private void start() {
         DSNApplovinMaxMgr.Init(listener);
         waitFor(() -> SdkManager.getSdkState().isAdInitDone());
+        idle();
+    }
+
+    /** The game starts the SDK, and the ad SDK comes up. */
+    private static void initSdk() {
+        JniService.initSdk(1);
+        waitFor(() -> SdkManager.getSdkState().isAdInitDone());
+        idle();
+    }
+
+    /** The launcher again, with the values the remote config serves at launch. */
+    private void relaunch(Map<String, String> served) {
+        FirebaseRemoteConfig.getInstance().publish(served);
+        activity = Robolectric.buildActivity(BaseAppActivity.class).setup().get();
         idle();
     }
 
@@ -177,15 +197,22 @@ public class AdsTest {
     }
 
     @Test
-    public void nativeShowsAtThePlaceAndSizeAndNativeBannerInItsSlot() {
-        start();
+    public void nativeShowsAtThePlaceAndSizeRefreshesAfter30sAndNativeBannerInItsSlot() {
+        initSdk();
         DSNJniService.OnLoadConfigAd("{\"mType\":5,\"mParamIdx\":1}");
-        DSNJniService.showAd(5, "shop_native", 10, 20);
-        idle();
+        DSNJniService.showAd(5, "shop_native", 40, 60);
+        idleFor(100);
         ViewGroup container = activity.findViewById(AdResIds.native_container);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(1, container.getChildCount());
         assertEquals(ViewUtils.dpToPxRounded(activity, 260), container.getLayoutParams().width);
+        assertEquals(40f, container.getX(), 0.5f);
+        assertEquals(60f, container.getY(), 0.5f);
+        // the display asks for the next ad 30 s later
+        idleFor(29_000);
+        assertEquals(0, adEvents("request", "shop_native").size());
+        idleFor(1_000);
+        assertEquals(1, adEvents("request", "shop_native").size());
 
         DSNJniService.showAd(8, "");
         idle();
@@ -202,6 +229,57 @@ public class AdsTest {
         idle();
         assertTrue(events.contains("impression 7"));
         assertTrue(DSNJniService.CheckConfigAd(splash));
+    }
+
+    @Test
+    public void splashShowsAreCountedForTheirPlace() {
+        relaunch(Map.of("splash_gift" + ParamKeys.adObjectSuffix, remote("splash_gift", 7, 1, 1, 0, 0)));
+        initSdk();
+        String gift = "{\"mType\":7,\"mCpPlaceId\":\"splash_gift\"}";
+        assertTrue(DSNJniService.CheckConfigAd(gift));
+        DSNJniService.ShowConfigAd(gift);
+        idle();
+        assertEquals(1, adEvents("show_ready", "splash_gift").size());
+        assertFalse(DSNJniService.CheckConfigAd(gift));
+    }
+
+    @Test
+    public void loadTimesAreMeasuredFromEachUnitsLoad() {
+        initSdk();
+        List<Bundle> loaded = adEvents("loaded", null);
+        assertTrue(loaded.size() >= 8);
+        for (Bundle event : loaded) {
+            assertTrue(event.toString(), event.getDouble(ParamKeys.durationKey) < 60);
+        }
+    }
+
+    @Test
+    public void aLoadRightAfterInitSdkWaitsForTheUnits() {
+        JniService.initSdk(1);
+        DSNJniService.OnLoadConfigAd("{\"mType\":5,\"mCpPlaceId\":\"shop_native\",\"mParamIdx\":1}");
+        waitFor(() -> SdkManager.getSdkState().isAdInitDone());
+        idle();
+        assertTrue(DSNApplovinMaxMgr.getInstance().getAdObj(5, 1).mIsLoaded);
+    }
+
+    @Test
+    public void gameLoadsTheUnitOfATypeAndPlace() {
+        initSdk();
+        assertFalse(DSNApplovinMaxMgr.getInstance().getAdObj(5, 1).mIsInit);
+        DSNJniService.onLoadAd(5, "shop_native");
+        idle();
+        assertTrue(DSNApplovinMaxMgr.getInstance().getAdObj(5, 1).mIsLoaded);
+    }
+
+    @Test
+    public void protectionTimeCountsThePlayTimeSoFar() throws Exception {
+        relaunch(Map.of("gate_play" + ParamKeys.adObjectSuffix, remote("gate_play", 3, 1, 9999, 1, 0)));
+        initSdk();
+        String gate = "{\"mType\":3,\"mCpPlaceId\":\"gate_play\"}";
+        assertFalse(DSNJniService.CheckConfigAd(gate));
+        Thread.sleep(1_000);
+        idleFor(1_000);
+        assertTrue(DSNJniService.CheckConfigAd(gate));
     }
 
     @Test
@@ -279,14 +357,30 @@ public class AdsTest {
     }
 
     @Test
-    public void mediatedDataHoldsTheInterstitialForItsCooldown() {
-        start();
-        String levelEnd = "{\"mType\":3,\"mCpPlaceId\":\"level_end\"}";
-        DSNJniService.ShowConfigAd(levelEnd);
-        idle();
-        SdkManager.getAdManager().paraAdMediatedPlatformData("{\"int\":{\"cd_time\":30,\"preload\":0}}");
-        assertTrue(DSNApplovinMaxMgr.getInstance().getAdObj(3, 1).mIsLoaded);
-        assertFalse(DSNJniService.CheckConfigAd(levelEnd));
+    public void mediatedDataServedAtLaunchHoldsTheInterstitialForItsCooldown() {
+        try {
+            relaunch(Map.of(ParamKeys.mediatedPlatformKey, "{\"int\":{\"cd_time\":30,\"preload\":0}}"));
+            initSdk();
+            String levelEnd = "{\"mType\":3,\"mCpPlaceId\":\"level_end\"}";
+            DSNJniService.ShowConfigAd(levelEnd);
+            idle();
+            assertTrue(DSNApplovinMaxMgr.getInstance().getAdObj(3, 1).mIsLoaded);
+            assertFalse(DSNJniService.CheckConfigAd(levelEnd));
+        } finally {
+            FirebaseRemoteConfig.getInstance().publish(Map.of(ParamKeys.mediatedPlatformKey, ""));
+        }
+    }
+
+    /** The ad analytics events of a kind, at a place when one is given. */
+    private List<Bundle> adEvents(String kind, String place) {
+        List<Bundle> found = new ArrayList<>();
+        for (android.util.Pair<String, Bundle> event : FirebaseAnalytics.getInstance(activity).events) {
+            if (event.first.equals(ParamKeys.adEventName) && kind.equals(event.second.getString(ParamKeys.adTypeKey))
+                    && (place == null || place.equals(event.second.getString(ParamKeys.placeIdKey)))) {
+                found.add(event.second);
+            }
+        }
+        return found;
     }
 
     private static String remote(String place, int type, int status, int total, int protection, int cd) {
@@ -303,6 +397,10 @@ public class AdsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static void waitFor(BooleanSupplier done) {

@@ -372,6 +372,8 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
     @Override
     protected void initSubSdK() {
        super.initSubSdK();
+       // Mediated-platform data served before the units existed reaches them now.
+       SdkManager.getAdManager().paraAdMediatedPlatformData(null);
     }
 
 

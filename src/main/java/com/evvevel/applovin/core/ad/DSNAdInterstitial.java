@@ -112,7 +112,7 @@ public class DSNAdInterstitial extends AdBase {
                 if (mLoadingTiming == 1) {
                     // With timing 1 the next load is requested while the current ad is still on
                     // screen.
-                    tryLoadAd((long) mParamAd.Delay);
+                    tryLoadAd(mParamAd.Delay);
                 }
             }
         };

@@ -137,6 +137,7 @@ public class DSNAdSplash extends AdBase {
 	public void showAd(String adPosition) {
 		if (mActivity != null) {
 			DSNDebug.LogD("dsn_max", DSNDebug.LogAdType(mType), " showAd: ", adPosition);
+			mPlaceId = adPosition;
 			onAdShow();
 			// When not ready, nothing beyond onAdShow is reported; no failure event is sent.
 			if (isReady(1, adPosition)) {
