@@ -3,8 +3,11 @@ package adapter;
 import android.app.Activity;
 
 import com.evvevel.adapter.SdkAdapter;
+import com.google.android.ump.UserMessagingPlatform;
 
 import callback.Callback;
+
+import sdk.SdkManager;
 
 /**
  * Base of the consent module registered as "dsn_google_cmp". The subclass sets the three flags as
@@ -24,12 +27,13 @@ public abstract class ConsentAdapter extends SdkAdapter {
 
     public abstract void resetConsent();
 
+    /** The consent platform's own status is obtained (3). */
     public boolean isConsentObtained() {
-        return isConsentAuthorized();
+        return UserMessagingPlatform.getConsentInformation(SdkManager.getHost().getApplication()).getConsentStatus() == 3;
     }
 
     public boolean hasConsent() {
-        return isConsentAuthorized();
+        return isConsentObtained();
     }
 
     /** Same test as the request's own "already authorized" branch. */

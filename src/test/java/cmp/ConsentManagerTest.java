@@ -13,6 +13,7 @@ import app.util.PrefsStore;
 import com.evvevel.base.BaseAppActivity;
 import com.evvevel.common.R;
 import com.evvevel.jni.DSNJniService;
+import com.evvevel.service.JniService;
 import com.google.android.ump.ConsentInformation;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.analytics.FirebaseAnalytics.ConsentStatus;
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import sdk.SdkManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsentManagerTest {
@@ -98,6 +101,28 @@ public class ConsentManagerTest {
         assertEquals(List.of(0, 3, 0), codes);
         assertEquals(1, info.getUpdateCount());
         assertEquals("next_flow", PrefsStore.getString(ParamKeys.cmpFlow));
+    }
+
+    @Test
+    public void anUnknownStatusIsNotObtainedForTheGame() {
+        // The flow asks no more, but nothing was given.
+        info.setConsentStatus(0);
+        JniService.initSdk(1);
+        idleMs(0);
+        assertTrue(manager.isConsentGiven());
+        assertEquals("0", statusToGame());
+    }
+
+    @Test
+    public void aRequiredConsentWhoseFormFailedIsNotObtainedForTheGame() {
+        info.setConsentStatus(2);
+        SdkManager.getCore().getActivity().finish();
+        JniService.initSdk(1);
+        idleMs(0);
+        assertEquals(0, UserMessagingPlatform.formsShown);
+        assertEquals("show_fail", sent("cmp_pop_show", "result"));
+        assertTrue(manager.isConsentGiven());
+        assertEquals("0", statusToGame());
     }
 
     @Test

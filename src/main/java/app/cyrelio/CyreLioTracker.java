@@ -333,7 +333,7 @@ public class CyreLioTracker extends DataTowerClient implements EventListener, Cy
     }
 
     /**
-     * Tracked as "iap_purchase_success", the counterpart of the pay channel's "iap_purchase_fail".
+     * Tracked as "iap_purchase" for every outcome; the pay channel marks the outcome in num_value.
      * The extra entries go in with the order's own properties.
      */
     @Override
@@ -344,7 +344,7 @@ public class CyreLioTracker extends DataTowerClient implements EventListener, Cy
             properties.put(ParamKeys.PRODUCT_ID, productId);
             properties.put("value", amount);
             properties.put("currency", currency);
-            trackEventWithProperties("iap_purchase_success", properties);
+            trackEventWithProperties("iap_purchase", properties);
         } catch (JSONException e) {
             DSNDebug.LogE("dsn_cyrelio", e);
         }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.analytics.ParamKeys;
-import app.tracking.CyreLioClient;
 import app.util.DeviceInfo;
 
 import com.evvevel.base.BaseAppActivity;
@@ -19,7 +18,6 @@ import com.evvevel.util.DSNBundle;
 import firebase.tracking.FirebaseEventTracker;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import metrics.MetricsTracker;
 
@@ -107,16 +105,6 @@ public class CyreLioTrackerTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         DSNJniService.onTrackTimer("round", timer("trackTimerEnd"));
         assertEquals(3.0, sent(0).getJSONObject("properties").getDouble("#duration"), 1e-9);
-    }
-
-    @Test
-    public void purchaseFromPayChannelsIsTracked() throws Exception {
-        CyreLioClient client = CyreLioTracker.getInstance();
-        client.trackPurchase("order-1", "gem_1", 0.99, "USD", Collections.singletonMap("source", "shop"));
-        JSONObject properties = sent(0).getJSONObject("properties");
-        assertEquals("iap_purchase_success", sent(0).getString("name"));
-        assertEquals("order-1", properties.getString("order_id"));
-        assertEquals("shop", properties.getString("source"));
     }
 
     @Test

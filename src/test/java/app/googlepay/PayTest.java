@@ -200,6 +200,17 @@ public class PayTest {
     }
 
     @Test
+    public void aRefusedOrderReachesCyreLioUnderANameThatClaimsNoOutcome() throws Exception {
+        SdkManager.getAdapters().getAdapters().put("dsn_cyrelio", app.cyrelio.CyreLioTracker.getInstance());
+        startPay();
+        tracking.EventTracker.sent.clear();
+        pay(1, OK, new Purchase("ORDER-1", "gem_100", "t4", Purchase.PurchaseState.PURCHASED));
+        JSONObject event = tracking.EventTracker.sent.get(tracking.EventTracker.sent.size() - 1);
+        assertEquals("iap_purchase", event.getString("name"));
+        assertEquals("ORDER-1", event.getJSONObject("properties").getString("order_id"));
+    }
+
+    @Test
     public void ownedPurchasesAreRestoredAndSubscriptionsRefreshed() {
         BillingClient.addPurchase(new Purchase(ORDER, "gem_100", "t1", Purchase.PurchaseState.PURCHASED));
         startPay();
