@@ -14,10 +14,7 @@ import app.util.StringUtils;
  * e.g. 7 is FieldBased, IgnoreNoneSerializable and ErrorOnNoneSerializable. Returns null for empty
  * or unreadable text, so the caller can fall back to another reading.
  */
-public final class ParamParser {
-
-    private ParamParser() {
-    }
+public abstract class ParamParser {
 
     public static <T> T parse(String data, int features, Class<T> type) {
         if (StringUtils.isEmpty(data)) {

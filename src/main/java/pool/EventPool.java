@@ -8,12 +8,9 @@ import java.util.Map;
  * Keeps released objects by class and hands them out again; obtain makes a new one through the
  * no-argument constructor when none is kept.
  */
-public final class EventPool {
+public abstract class EventPool {
 
     private static final Map<Class<?>, ArrayDeque<Object>> POOLS = new HashMap<>();
-
-    private EventPool() {
-    }
 
     public static synchronized Object obtain(Class<?> type) {
         ArrayDeque<Object> pool = POOLS.get(type);

@@ -3,10 +3,7 @@ package ra;
 /**
  * Reads an Android system property, such as one set with `adb shell setprop`; "" when unset.
  */
-public final class PropertyReader {
-
-    private PropertyReader() {
-    }
+public abstract class PropertyReader {
 
     public static String get(String key) {
         try {

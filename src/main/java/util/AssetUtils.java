@@ -10,10 +10,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Reads a file from the app's assets.
  */
-public final class AssetUtils {
-
-    private AssetUtils() {
-    }
+public abstract class AssetUtils {
 
     public static String readString(Context context, String path) throws IOException {
         try (InputStream in = context.getAssets().open(path)) {

@@ -18,10 +18,6 @@ public class AppLovinSdkUtils {
             this.height = height;
         }
 
-        public int getWidth() {
-            return width;
-        }
-
         public int getHeight() {
             return height;
         }

@@ -3,10 +3,7 @@ package app.common;
 /**
  * Argument checks that throw at the caller instead of failing later.
  */
-public final class Preconditions {
-
-    private Preconditions() {
-    }
+public abstract class Preconditions {
 
     /** Returns the reference, or throws NullPointerException when it is null. */
     public static <T> T checkNotNull(T reference) {

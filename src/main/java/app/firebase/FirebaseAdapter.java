@@ -6,10 +6,7 @@ import sdk.SdkManager;
  * Remote config values for the launch screens: from the Firebase tracker once it is registered,
  * before that "" and 0.
  */
-public final class FirebaseAdapter {
-
-    private FirebaseAdapter() {
-    }
+public abstract class FirebaseAdapter {
 
     public static String getString(String key) {
         adapter.FirebaseAdapter tracker = SdkManager.getAdapterManager().getFirebaseAdapter();

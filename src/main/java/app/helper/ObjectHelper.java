@@ -5,10 +5,7 @@ import com.evvevel.adapter.SdkAdapter;
 /**
  * Takes an adapter that is being released and lets it tear itself down.
  */
-public final class ObjectHelper {
-
-    private ObjectHelper() {
-    }
+public abstract class ObjectHelper {
 
     public static void accept(Object object) {
         if (object instanceof SdkAdapter) {

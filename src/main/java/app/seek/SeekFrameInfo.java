@@ -25,11 +25,14 @@ final class SeekFrameInfo {
         this.tableOfContents = tableOfContents;
     }
 
-    /** The stream's duration from its frame count, or {@link C#TIME_UNSET} when that is unknown. */
+    /**
+     * The stream's duration from its frame count, to the start of its last sample as media3
+     * counts it, or {@link C#TIME_UNSET} when that is unknown.
+     */
     long computeDurationUs() {
         if (frameCount == C.LENGTH_UNSET || frameCount == 0) {
             return C.TIME_UNSET;
         }
-        return Util.scaleLargeTimestamp(frameCount * header.samplesPerFrame, C.MICROS_PER_SECOND, header.sampleRate);
+        return Util.scaleLargeTimestamp(frameCount * header.samplesPerFrame - 1, C.MICROS_PER_SECOND, header.sampleRate);
     }
 }

@@ -8,10 +8,7 @@ import java.lang.reflect.Method;
  * Reflection helpers for optional modules: a class that is not in the build gives null, never an
  * exception.
  */
-public final class ClassLoaderUtil {
-
-    private ClassLoaderUtil() {
-    }
+public abstract class ClassLoaderUtil {
 
     /**
      * The public method of that name and parameter types, or null when the class or method is

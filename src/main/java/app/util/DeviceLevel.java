@@ -6,12 +6,9 @@ import android.content.Context;
 /**
  * The device's class by its memory: 0 low (under 3 GB), 1 mid (under 6 GB), 2 high.
  */
-public final class DeviceLevel {
+public abstract class DeviceLevel {
 
     private static final long GB = 1024L * 1024L * 1024L;
-
-    private DeviceLevel() {
-    }
 
     public static int getDeviceLevel(Context context) {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();

@@ -9,12 +9,9 @@ import sdk.SdkManager;
  * The SDK's key-value store, kept in the app's private preferences. getSharedString reads the
  * app's default preferences, where consent SDKs write the IAB TCF values.
  */
-public final class PrefsStore {
+public abstract class PrefsStore {
 
     private static final String NAME = "dsn_common";
-
-    private PrefsStore() {
-    }
 
     private static SharedPreferences prefs() {
         return SdkManager.getHost().getApplication().getSharedPreferences(NAME, Context.MODE_PRIVATE);

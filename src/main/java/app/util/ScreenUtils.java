@@ -7,10 +7,7 @@ import android.view.WindowInsets;
 /**
  * Screen shape queries.
  */
-public final class ScreenUtils {
-
-    private ScreenUtils() {
-    }
+public abstract class ScreenUtils {
 
     /**
      * True when the screen has a display cutout (a notch) over the window.

@@ -3,12 +3,9 @@ package app.util;
 /**
  * Null-safe string checks, and the value types that a key's suffix names.
  */
-public final class StringUtils {
+public abstract class StringUtils {
 
     private static final String[] TYPE_SUFFIXES = {"_int", "_long", "_double", "_bool"};
-
-    private StringUtils() {
-    }
 
     public static boolean isEmpty(CharSequence s) {
         return s == null || s.length() == 0;

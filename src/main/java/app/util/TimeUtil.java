@@ -3,10 +3,7 @@ package app.util;
 /**
  * Wall-clock time in milliseconds.
  */
-public final class TimeUtil {
-
-    private TimeUtil() {
-    }
+public abstract class TimeUtil {
 
     public static long currentTimeMillis() {
         return System.currentTimeMillis();

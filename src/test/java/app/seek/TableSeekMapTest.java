@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TableSeekMapTest {
     private static final long START = 1000;
 
-    /** 1000 frames of 1152 samples at 48 kHz: 24 s; header 417 bytes at 128 kbit/s. */
+    /** 1000 frames of 1152 samples at 48 kHz: 24 s less a sample; header 417 bytes at 128 kbit/s. */
     private static TableSeekMap map(long frameCount, long dataSize, long[] table) {
         MpegAudioUtil.Header header = new MpegAudioUtil.Header();
         header.samplesPerFrame = 1152;
@@ -34,17 +34,17 @@ public class TableSeekMapTest {
         TableSeekMap map = map(1000, 1_000_000, table);
 
         assertTrue(map.isSeekable());
-        assertEquals(24_000_000, map.getDurationUs());
+        assertEquals(23_999_979, map.getDurationUs());
         assertEquals(START + 1_000_000, map.getDataEndPosition());
         assertEquals(128000, map.getAverageBitrate());
         // 50 %: table[50] = 100 of 256.
         assertEquals(START + 390_625, seek(map, 12_000_000).position);
-        assertEquals(12_000_000, map.getTimeUs(START + 390_625));
+        assertEquals(11_999_989, map.getTimeUs(START + 390_625));
         // 99.5 %: halfway from table[99] = 198 to the end, 256.
-        assertEquals(START + 886_719, seek(map, 23_880_000).position);
+        assertEquals(START + 886_719, seek(map, 23_879_979).position);
         // Past the end: clamped to the duration and the last data byte.
         SeekPoint end = seek(map, 30_000_000);
-        assertEquals(24_000_000, end.timeUs);
+        assertEquals(23_999_979, end.timeUs);
         assertEquals(START + 999_999, end.position);
         assertEquals(0, map.getTimeUs(START + 417));
     }

@@ -24,7 +24,6 @@ public final class FirebaseAnalytics {
     public final List<Pair<String, Bundle>> events = new ArrayList<>();
     public final Map<String, String> userProperties = new HashMap<>();
     public final Map<ConsentType, ConsentStatus> consent = new EnumMap<>(ConsentType.class);
-    public boolean collectionEnabled = true;
 
     /**
      * Also sets up the default FirebaseApp when there is none yet, the work Firebase's init
@@ -49,7 +48,6 @@ public final class FirebaseAnalytics {
     }
 
     public void setAnalyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
     }
 
     public void setConsent(Map<ConsentType, ConsentStatus> consentSettings) {

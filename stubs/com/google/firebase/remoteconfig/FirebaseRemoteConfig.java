@@ -34,7 +34,6 @@ public class FirebaseRemoteConfig {
     private final Map<String, String> fetched = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
     private final List<ConfigUpdateListener> updateListeners = new ArrayList<>();
-    private ConfigSettings settings;
     private int failingFetches;
 
     /**
@@ -49,12 +48,7 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(ConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
-    }
-
-    public ConfigSettings getConfigSettings() {
-        return settings;
     }
 
     /**

@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.Callback;
+import callback.CmpCallback;
 
 import app.util.ClassLoaderUtil;
 import app.util.DeviceInfo;
@@ -275,7 +275,7 @@ public class DSNAdManager {
                     // it.
                     _adData = data.cloneAdParam();
                     Activity activity = SdkManager.getActivityHolder().getActivity();
-                    cmp.requestConsent(activity, 1, new Callback() {
+                    cmp.requestConsent(activity, 1, new CmpCallback() {
                         @Override
                         public void onCallBack(int ret, String message) {
                             // Only results 1, 2 and 3 retry the show, and the retry goes through

@@ -25,6 +25,8 @@ public class DSNAdapterManager {
 
 	FirebaseAdapter firebaseAdapter;
 
+	private boolean initialized;
+
 	public DSNAdapterManager() {
 		getInstanceName = "getInstance";
 		// ConcurrentHashMap rejects null keys and values, so putting, or looking up, a null name
@@ -40,8 +42,6 @@ public class DSNAdapterManager {
 		return null;
 	}
 	
-	private boolean initialized;
-
 	public void onActivityCreated(Activity activity) {
 	}
 

@@ -10,14 +10,12 @@ public class DSNEvent {
 
     public EventTrack mEventTrack;
     public String mEventAction;
-    public String mTrackKey;
     private final Object[] mArgs = new Object[4];
 
     public DSNEvent() {
     }
 
     public DSNEvent(String trackKey, String action) {
-        mTrackKey = trackKey;
         mEventAction = action;
     }
 
@@ -33,7 +31,6 @@ public class DSNEvent {
 
     public void clean() {
         mEventTrack = null;
-        mTrackKey = null;
         mEventAction = null;
         java.util.Arrays.fill(mArgs, null);
     }
