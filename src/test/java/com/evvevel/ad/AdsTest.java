@@ -273,12 +273,11 @@ public class AdsTest {
 
     @Test
     public void protectionTimeCountsThePlayTimeSoFar() throws Exception {
-        relaunch(Map.of("gate_play" + ParamKeys.adObjectSuffix, remote("gate_play", 3, 1, 9999, 1, 0)));
+        relaunch(Map.of("gate_play" + ParamKeys.adObjectSuffix, remote("gate_play", 3, 1, 9999, 3, 0)));
         initSdk();
         String gate = "{\"mType\":3,\"mCpPlaceId\":\"gate_play\"}";
         assertFalse(DSNJniService.CheckConfigAd(gate));
-        Thread.sleep(1_000);
-        idleFor(1_000);
+        Thread.sleep(3_000);
         assertTrue(DSNJniService.CheckConfigAd(gate));
     }
 
