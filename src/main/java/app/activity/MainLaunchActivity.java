@@ -113,10 +113,8 @@ public class MainLaunchActivity extends AdActivityBase {
      * Debug mode as the game sets it; the debug button follows it.
      */
     public void setDebugMode(boolean debug) {
-        // The button acts only while debug is on, so it goes before debug does.
-        if (debug) {
-            DSNDebug.SetDebug(true);
-        }
+        // The button acts only while debug is on, so debug is on while the button follows.
+        DSNDebug.SetDebug(true);
         setDebugButtonVisible(debug);
         DSNDebug.SetDebug(debug);
     }
