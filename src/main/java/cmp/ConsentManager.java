@@ -202,9 +202,12 @@ public class ConsentManager extends ConsentAdapter {
         DSNDebug.LogD("dsn_google_cmp", "CMP reload");
 
         // Retries run as type 1 with no callback: no timeout is armed, no form is shown, and no
-        // result is reported.
-        loadState = 1;
-        callback = null;
+        // result is reported. A request that came while the retry was pending keeps its type and
+        // callback, and the retry answers it.
+        if (!loading) {
+            loadState = 1;
+            callback = null;
+        }
         requestConsentInfo();
     }
 

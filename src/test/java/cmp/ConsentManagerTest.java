@@ -180,6 +180,19 @@ public class ConsentManagerTest {
     }
 
     @Test
+    public void aRequestWhileARetryIsPendingIsAnsweredByTheRetry() {
+        info.setConsentStatus(2);
+        info.setUpdateError(new FormError(2, "offline"));
+        ConsentManager.request(1, (code, msg) -> codes.add(code));
+        idleMs(0);
+        info.setUpdateError(null);
+        ConsentManager.request(0, (code, msg) -> codes.add(10 + code));
+        idleMs(62_000);
+        assertEquals(List.of(1, 10, 13), codes);
+        assertEquals(1, UserMessagingPlatform.formsShown);
+    }
+
+    @Test
     public void resetFromTheGameClearsConsentAndRefreshesQuietlyAfterAMinute() {
         info.setConsentStatus(2);
         ConsentManager.request(0, null);

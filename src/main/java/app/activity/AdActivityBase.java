@@ -163,7 +163,7 @@ public abstract class AdActivityBase extends MessageHandlerActivity {
     public void showDialogOrOpenUrl(String landingUrl, String clickUrl) {
         try {
             AdActivityBase self = this;
-            SdkManager.getHandler().post(() -> self.showDialogAd(landingUrl, clickUrl));
+            SdkManager.getHandler().post(() -> self.showDialogAd(null, landingUrl));
         } catch (ActivityNotFoundException e) {
             DSNDebug.LogE("dsn_common", e);
             openUrlInBrowser(landingUrl);

@@ -64,9 +64,9 @@ public abstract class DeviceInfo {
         return fetchAdvertisingId(null);
     }
 
-    public static String fetchAdvertisingId(AdCallback artifactCallback) {
-        // The persisted id wins. The callback is invoked only on this cached path, never after a
-        // background fetch.
+    public static synchronized String fetchAdvertisingId(AdCallback artifactCallback) {
+        // The persisted id wins. Otherwise the callback that starts the fetch gets the id once
+        // the background fetch has it.
         advertisingId = PrefsStore.getString("AdvertisingId", "");
         if (!StringUtils.isEmpty(advertisingId)) {
             DSNDebug.LogD("dsn_common", "gaid 2>>>>>> =", advertisingId);
@@ -94,8 +94,11 @@ public abstract class DeviceInfo {
                         DeviceInfo.cacheAdvertisingId(gaid);
 
                         DeviceInfo.advertisingIdState = 2;
-                        PrefsStore.putString("AdvertisingId", DeviceInfo.getCachedAdvertisingId());
+                        PrefsStore.putString("AdvertisingId", gaid);
                         DSNDebug.LogD("dsn_common", "gaid 1>>>>>> =", DeviceInfo.getCachedAdvertisingId());
+                        if (artifactCallback != null) {
+                            artifactCallback.onResult(gaid);
+                        }
                     } catch (Exception e) {
                         DSNDebug.LogE("dsn_common", e);
                         DeviceInfo.advertisingIdState = 3;

@@ -50,6 +50,11 @@ public abstract class RemoteConfigBase extends FirebaseAdapter {
     private int fetchFailCount = 0;
 
     /**
+     * Set once the real-time update listener is added, so a fetch retry does not add another.
+     */
+    private boolean updatesSubscribed;
+
+    /**
      * Fetch间隔,以秒为单位
      */
     protected int fetchIntervalSeconds = 60;
@@ -78,7 +83,7 @@ public abstract class RemoteConfigBase extends FirebaseAdapter {
      * Handles the fetch result, retrying up to three times on failure.
      */
     private void onFetchComplete(Task<Boolean> task) {
-        // After a failure, subscribeToUpdates runs again while fetchFailCount is 1 to 3. The
+        // After a failure, subscribeToUpdates fetches again while fetchFailCount is 1 to 3. The
         // fourth failure falls through and applies whatever config is active. The count is never
         // reset, so the three retries cover the adapter's whole lifetime. A success applies with
         // null keys, which means a full pass.
@@ -207,6 +212,10 @@ public abstract class RemoteConfigBase extends FirebaseAdapter {
 
         if (getActivity() != null) {
             remoteConfig.fetchAndActivate().addOnCompleteListener(getActivity(), this::onFetchComplete);
+            if (updatesSubscribed) {
+                return;
+            }
+            updatesSubscribed = true;
 
             // Real-time updates are activated before being applied, so getAll in applyConfigUpdate
             // sees the new values. The apply step runs on completion whatever the activation

@@ -215,10 +215,9 @@ public class LaunchScreensTest {
 
     @Test
     public void dialogAdConfirmOpensTheBrowserUntilTheUserComesBack() {
-        core.showDialogOrOpenUrl("Spring sale", "https://example.com/sale");
+        core.showDialogOrOpenUrl("https://example.com/sale", "https://example.com/click");
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Spring sale", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Uri.parse("https://example.com/sale"), shadowOf(activity).getNextStartedActivity().getData());

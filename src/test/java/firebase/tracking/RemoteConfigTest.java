@@ -128,5 +128,10 @@ public class RemoteConfigTest {
         assertEquals(1, lists.size());
         assertFalse(server.fetchAndActivate().isSuccessful());
         assertTrue(server.fetchAndActivate().isSuccessful());
+        // the retries added no listener: an update is applied once
+        lists.clear();
+        server.publish(Map.of("retry_int", String.valueOf(System.nanoTime())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, lists.size());
     }
 }

@@ -282,10 +282,12 @@ public class DSNAdManager {
                             // the full check again, consent included.
                             if (ret == 1 || ret == 2 || ret == 3) {
                                 // 弹窗结束，可能出现广告
-                                showConfigAd2(_adData);
-                                if (_adData != null) {
-                                    _adData.Recycle();
-                                    _adData = null;
+                                // Taken out first: a retry that defers again stores a new copy.
+                                DSNAdParam deferred = _adData;
+                                _adData = null;
+                                showConfigAd2(deferred);
+                                if (deferred != null) {
+                                    deferred.Recycle();
                                 }
                             }
                         }

@@ -650,14 +650,14 @@ public class DSNJniService {
     }
 
     /**
-     * A delegate takes the whole call. Without one, param, not eventName, must be an exact
-     * EventTrack constant name, or nothing is dispatched.
+     * A delegate takes the whole call. Without one, eventName must be an exact EventTrack constant
+     * name, or nothing is dispatched; param is the event name it is sent under.
      */
     public static void customMethod(String eventName, String param, String extra) {
         if (DSNJniBase.getDelegate() != null) {
             DSNJniBase.getDelegate().customMethod(eventName, param, extra);
         } else {
-            EventTrack eventTrack = tryParseEventTrack(param, "customMethod");
+            EventTrack eventTrack = tryParseEventTrack(eventName, "customMethod");
             if (eventTrack == null) {
                 return;
             }

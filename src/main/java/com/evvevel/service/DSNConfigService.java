@@ -67,12 +67,12 @@ public class DSNConfigService {
 
 
     /**
-     * An empty result (other config missing) or a non-numeric value makes parseInt throw
+     * A missing key or missing other config gives 0; a non-numeric value makes parseInt throw
      * NumberFormatException.
      */
     public int getOtherStrToInt(String key){
         String result = getOtherString(key);
-        if(result != null){
+        if(!TextUtils.isEmpty(result)){
             return Integer.parseInt(result);
         }
         return 0;

@@ -35,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -61,6 +63,7 @@ import sdk.SdkManager;
 public class AdsTest {
     private final List<String> events = new ArrayList<>();
     private Activity activity;
+    private ActivityController<BaseAppActivity> controller;
 
     private final DSNAdListener listener = new DSNAdListener() {
         @Override
@@ -94,7 +97,8 @@ public class AdsTest {
         SdkManager.getAdapters().getAdapters().remove("dsn_ad");
         SdkManager.getAdManager().mAdBase = null;
         SdkManager.getSdkState().setAdInitDone(false);
-        activity = Robolectric.buildActivity(BaseAppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BaseAppActivity.class).setup();
+        activity = controller.get();
         PrefsStore.putString(ParamKeys.cmpConsentStatus, "not_required");
     }
 
@@ -218,6 +222,42 @@ public class AdsTest {
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(AdResIds.ad_native_banner).getVisibility());
         assertEquals(1, ((ViewGroup) activity.findViewById(AdResIds.ad_native_banner1)).getChildCount());
+    }
+
+    @Test
+    public void aNativeBannerLoadedAfterTheActivityEndsShowsItsOwnView() {
+        initSdk();
+        DSNJniService.showAd(8, "");
+        idle();
+        ViewGroup slot = activity.findViewById(AdResIds.ad_native_banner1);
+        View first = slot.getChildAt(0);
+        idleFor(29_999);
+        // the refresh sends its load, and the activity ends before the ad comes back
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        endActivity(() -> {
+            idle();
+            assertEquals(1, slot.getChildCount());
+            assertTrue(slot.getChildAt(0) != first);
+        });
+    }
+
+    @Test
+    @Config(qualifiers = "square")
+    public void aBannerWithoutItsOrientationsSlotEndsWithTheActivity() {
+        initSdk();
+        endActivity(() -> assertFalse(ShadowLog.getLogsForTag("dsn_common").stream()
+                .anyMatch(l -> String.valueOf(l.msg).contains("activity onDestroy"))));
+    }
+
+    /** Ends the activity, then puts back the adapters that the process registers only once. */
+    private void endActivity(Runnable check) {
+        Map<?, ?> registered = new java.util.HashMap<>(SdkManager.getAdapters().getAdapters());
+        controller.pause().stop().destroy();
+        try {
+            check.run();
+        } finally {
+            SdkManager.getAdapters().getAdapters().putAll(registered);
+        }
     }
 
     @Test
@@ -348,6 +388,10 @@ public class AdsTest {
         idle();
         assertFalse(events.contains("status 8 3 level_end"));
         assertNotNull(pending[0]);
+        // closed without an answer: the show waits for the next one
+        pending[0].onCallBack(1, null);
+        idle();
+        assertFalse(events.contains("reward 1 3 level_end"));
 
         given[0] = true;
         pending[0].onCallBack(3, null);

@@ -143,7 +143,7 @@ public class StartTest {
         JniService.PaymentReturnData("{\"mPayId\":1}");
         assertTrue(UnityPlayer.messages.contains("DSNSdkManager." + app.analytics.ParamKeys.PAY_DATA + "({\"mPayId\":1})"));
         // The return from a page the SDK opened stays quiet; a later trip to the background does not.
-        SdkManager.getCore().showDialogOrOpenUrl("Sale", "https://example.com/sale");
+        SdkManager.getCore().showDialogOrOpenUrl("https://example.com/sale", "https://example.com/click");
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();

@@ -1,6 +1,7 @@
 package com.evvevel.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -8,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import com.alibaba.fastjson2.JSON;
+import com.evvevel.ad.data.DSNAdInfo;
 import com.evvevel.ad.data.DSNAdParam;
+import com.evvevel.ad.data.DSNAdRevenueData;
 import com.evvevel.pay.DSNPayData;
 import com.evvevel.util.DSNBundle;
 
@@ -25,17 +29,63 @@ public class PooledModelTest {
         param.mType = 3;
         param.mCpPlaceId = "level_end";
         param.mParamIdx = 2;
+        param.mGameCount = 4;
+        param.mIdx = 1;
+        param.mAdCustomPlatform = "max";
         DSNAdParam clone = param.cloneAdParam();
         assertNotSame(param, clone);
         assertEquals(3, clone.mType);
         assertEquals("level_end", clone.mCpPlaceId);
-        assertEquals(0, clone.mParamIdx);
+        assertEquals(2, clone.mParamIdx);
+        assertEquals(4, clone.mGameCount);
 
         param.Recycle();
         DSNAdParam again = DSNAdParam.Create();
         assertSame(param, again);
         assertEquals(0, again.mType);
         assertNull(again.mCpPlaceId);
+        assertEquals(0, again.mGameCount + again.mIdx);
+        assertNull(again.mAdCustomPlatform);
+
+        // a clone made into a used instance starts clean too
+        again.mIdx = 1;
+        again.mAdCustomPlatform = "max";
+        again.Recycle();
+        DSNAdParam copy = clone.cloneAdParam();
+        assertSame(again, copy);
+        assertEquals(0, copy.mIdx);
+        assertNull(copy.mAdCustomPlatform);
+    }
+
+    @Test
+    public void adParamKeepsWidthAndIndexApartInJson() {
+        DSNAdParam param = JSON.parseObject("{\"mWidth\":300,\"mIdx\":2}", DSNAdParam.class);
+        assertEquals(300, param.mWidth);
+        assertEquals(2, param.mIdx);
+        DSNAdParam back = JSON.parseObject(JSON.toJSONString(param), DSNAdParam.class);
+        assertEquals(300, back.mWidth);
+        assertEquals(2, back.mIdx);
+    }
+
+    @Test
+    public void pooledAdRecordsStartClean() {
+        DSNAdRevenueData data = DSNAdRevenueData.Create();
+        data.adFormat = "Banner";
+        data.Recycle();
+        assertNull(DSNAdRevenueData.Create().adFormat);
+
+        DSNAdInfo info = DSNAdInfo.Create();
+        info.mRevenue = 0.5;
+        info.mIsReady = true;
+        info.mFormat = "BANNER";
+        info.mAdPlatform = "AppLovin";
+        info.ToRecycle();
+        DSNAdInfo next = DSNAdInfo.Create();
+        assertSame(info, next);
+        assertEquals(0, next.mRevenue, 0);
+        assertFalse(next.mIsReady);
+        assertNull(next.mFormat);
+        assertNull(next.mAdPlatform);
     }
 
     @Test

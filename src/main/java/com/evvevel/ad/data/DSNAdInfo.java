@@ -83,8 +83,8 @@ public class DSNAdInfo extends DSNModelBase {
 	}
 	
 	/**
-	 * Only the string fields below are reset; other fields may still hold values from an earlier
-	 * use of a pooled instance.
+	 * Resets the fields an earlier use of a pooled instance may have set, except type, status and
+	 * place, which every caller sets.
 	 */
 	public static DSNAdInfo Create() {
 		DSNAdInfo p = null;
@@ -102,6 +102,10 @@ public class DSNAdInfo extends DSNModelBase {
 		p.mErrorCode = "";
 		p.mErrorMessage = "";
 		p.mNetWorkId = "";
+		p.mAdPlatform = null;
+		p.mRevenue = 0;
+		p.mFormat = null;
+		p.mIsReady = false;
 
 		return p;
 	}

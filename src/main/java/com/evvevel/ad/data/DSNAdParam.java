@@ -50,7 +50,7 @@ public class DSNAdParam extends DSNModelBase {
 	@JSONField(name = "mValue")
 	public int mValue;
 	
-	@JSONField(name = "mWidth")
+	@JSONField(name = "mIdx")
 	public int mIdx; 
 
 	
@@ -84,11 +84,14 @@ public class DSNAdParam extends DSNModelBase {
 		mPosX = 0; 
 		mParamIdx = 0;
 		mCustomJson = null;
+		mAdCustomPlatform = null;
+		mGameCount = 0;
+		mIdx = 0;
 	}
 	
 	@NonNull
 	public DSNAdParam cloneAdParam(){		
-		DSNAdParam p = (DSNAdParam) EventPool.obtain(DSNAdParam.class);
+		DSNAdParam p = Create();
 		p.mType = mType;
 		p.mCpPlaceId = mCpPlaceId;		
 		p.mValue = mValue;
@@ -99,6 +102,8 @@ public class DSNAdParam extends DSNModelBase {
 		p.mPosX = mPosX;
 		p.mPosY = mPosY; 
 		p.mCustomJson = mCustomJson; 
+		p.mParamIdx = mParamIdx;
+		p.mGameCount = mGameCount;
 		
 		return p;
 	} 

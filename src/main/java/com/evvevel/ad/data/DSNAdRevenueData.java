@@ -45,6 +45,7 @@ public class DSNAdRevenueData extends RecyclableBase {
 		currency_micro = null;
 		mAdPlaceId = null;
 		placementId = null;
+		adFormat = null;
 	}
 	
 	@NonNull

@@ -2,8 +2,8 @@ package com.evvevel.pool.thread;
 
 import com.evvevel.util.debug.DSNDebug;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import pool.EventPool;
 
@@ -16,7 +16,7 @@ public class DSNNamedRunnable extends Reusable implements Runnable {
     private String name = "";
     private String tag = "";
     // Original name of each pool thread, keyed by thread id
-    private static final Map threadNames = new HashMap<>();
+    private static final Map threadNames = new ConcurrentHashMap<>();
     private Runnable task;
 
     protected static boolean cleanLogEnabled = false;

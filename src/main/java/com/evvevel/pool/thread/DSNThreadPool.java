@@ -24,7 +24,7 @@ public class DSNThreadPool {
     private static ExecutorService fixedPool;
     private static ExecutorService boundedPool;
 
-    public static void initPools(int poolSize) {
+    public static synchronized void initPools(int poolSize) {
         if (fixedPool == null) {
             fixedPool = Executors.newFixedThreadPool(poolSize);
         }

@@ -168,12 +168,12 @@ public class DSNDebug {
 
     public static void LogE(String message) {
         // This is not gated on IsDebug(), so the message is built and logged in every build. Depth
-        // 2 selects the frame whose class, method and line are prefixed.
-        Log.e("dsn_common", buildLogMessage(message, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, true, 2));
+        // 4 selects the caller's frame on Android, as 5 does for LogW one call deeper.
+        Log.e("dsn_common", buildLogMessage(message, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, true, 4));
     }
 
     public static void LogE(String tag, String message) {
-        Log.e(tag, buildLogMessage(message, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, true, 2));
+        Log.e(tag, buildLogMessage(message, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, true, 4));
     }
 
     public static void LogE(String tag, Exception exception) {

@@ -141,7 +141,7 @@ public class DSNAdBanner extends AdBase {
         int orientation = mActivity.getResources().getConfiguration().orientation;
         // Only types 1 and 2, and only landscape or portrait, get containers. Otherwise
         // adContainer stays null, the layout step below throws and is logged, the view is never
-        // attached, and loadAd() still runs.
+        // attached, loadAd() still runs, and onDestroy skips the container.
         if (mType == 2) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 adContainer = mActivity.findViewById(AdResIds.ad_banner_landscape);
@@ -364,7 +364,7 @@ public class DSNAdBanner extends AdBase {
             adView.setListener(null);
             adView.destroy();
             adView = null;
-            adContainer.removeAllViews();
+            if (adContainer != null) adContainer.removeAllViews();
         }
         super.onDestroy();
     }

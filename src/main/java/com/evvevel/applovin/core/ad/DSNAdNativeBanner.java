@@ -241,6 +241,9 @@ public class DSNAdNativeBanner extends AdBase {
         }
         if (wrapper != null)
             wrapper.setVisibility(View.GONE);
+        // The released view leaves the slot, so the next load's view is the one added.
+        if (adContainer != null)
+            adContainer.removeAllViews();
 
         loadedView = null;
     }
