@@ -20,10 +20,10 @@ import com.google.firebase.installations.InstallationTokenResult;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 
-import remoteconfig.ConfigSettings;
-import remoteconfig.ConfigUpdate;
-import remoteconfig.ConfigUpdateListener;
-import remoteconfig.ConfigValue;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.ConfigUpdate;
+import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
 import java.util.Map;
 import java.util.Set;
@@ -116,13 +116,13 @@ public abstract class RemoteConfigBase extends FirebaseAdapter {
             if(DeviceInfo.getBooleanRes(FirebaseResourceIds.lib_firebase_auto_config_list))
             {
                 datalist = new DSNList<>();
-                Map<String, ConfigValue>  allData = remoteConfig.getAll();
+                Map<String, FirebaseRemoteConfigValue>  allData = remoteConfig.getAll();
 
                 Set<String> keyString = updatedKeys != null ? updatedKeys : allData.keySet();
                 for (String key : keyString) {
                     // An updated key may be missing from getAll. It is then listed with only its
                     // key set, and the handlers receive "".
-                    ConfigValue value = allData.get(key);
+                    FirebaseRemoteConfigValue value = allData.get(key);
                     String valueStr = "";
                     int source = 0;
                     if(value != null) {
@@ -252,7 +252,7 @@ public abstract class RemoteConfigBase extends FirebaseAdapter {
             boolean isReqToken = DeviceInfo.getBooleanRes(FirebaseResourceIds.lib_firebase_config_token);
             remoteConfig = FirebaseRemoteConfig.getInstance();
 
-            ConfigSettings.Builder builder = new ConfigSettings.Builder();
+            FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
             // The 10-second fetch timeout applies only in debug mode; otherwise the library
             // default stays.
             if (DSNDebug.IsDebug()) {
@@ -261,7 +261,7 @@ public abstract class RemoteConfigBase extends FirebaseAdapter {
             // Uses fetchIntervalSeconds as the minimum fetch interval, so that field must be set
             // before this method runs.
             final long min_fetch_interval = fetchIntervalSeconds;
-            ConfigSettings config = builder.setMinimumFetchIntervalInSeconds(min_fetch_interval).build();
+            FirebaseRemoteConfigSettings config = builder.setMinimumFetchIntervalInSeconds(min_fetch_interval).build();
             remoteConfig.setConfigSettingsAsync(config);
             remoteConfig.setDefaultsAsync(lastVersion);
 

@@ -17,10 +17,6 @@ import java.util.Set;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import remoteconfig.ConfigSettings;
-import remoteconfig.ConfigUpdate;
-import remoteconfig.ConfigUpdateListener;
-import remoteconfig.ConfigValue;
 
 public class FirebaseRemoteConfig {
     public static final int VALUE_SOURCE_STATIC = 0;
@@ -47,7 +43,7 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public Task<Void> setConfigSettingsAsync(ConfigSettings settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.forResult(null);
     }
 
@@ -108,8 +104,8 @@ public class FirebaseRemoteConfig {
         updateListeners.add(listener);
     }
 
-    public Map<String, ConfigValue> getAll() {
-        Map<String, ConfigValue> all = new HashMap<>();
+    public Map<String, FirebaseRemoteConfigValue> getAll() {
+        Map<String, FirebaseRemoteConfigValue> all = new HashMap<>();
         for (String key : defaults.keySet()) {
             all.put(key, getValue(key));
         }
@@ -119,14 +115,14 @@ public class FirebaseRemoteConfig {
         return all;
     }
 
-    public ConfigValue getValue(String key) {
+    public FirebaseRemoteConfigValue getValue(String key) {
         if (active.containsKey(key)) {
-            return new ConfigValue(active.get(key), VALUE_SOURCE_REMOTE);
+            return new FirebaseRemoteConfigValue(active.get(key), VALUE_SOURCE_REMOTE);
         }
         if (defaults.containsKey(key)) {
-            return new ConfigValue(defaults.get(key), VALUE_SOURCE_DEFAULT);
+            return new FirebaseRemoteConfigValue(defaults.get(key), VALUE_SOURCE_DEFAULT);
         }
-        return new ConfigValue("", VALUE_SOURCE_STATIC);
+        return new FirebaseRemoteConfigValue("", VALUE_SOURCE_STATIC);
     }
 
     public String getString(String key) {

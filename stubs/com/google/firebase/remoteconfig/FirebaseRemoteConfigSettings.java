@@ -1,8 +1,8 @@
-// Stand-in for Firebase Remote Config's settings (FirebaseRemoteConfigSettings) under the name the code uses.
+// Stand-in for Firebase Remote Config's settings.
 // The stand-in fetches at once whatever the settings say, so they hold nothing.
-package remoteconfig;
+package com.google.firebase.remoteconfig;
 
-public class ConfigSettings {
+public class FirebaseRemoteConfigSettings {
 
     public static class Builder {
 
@@ -14,8 +14,8 @@ public class ConfigSettings {
             return this;
         }
 
-        public ConfigSettings build() {
-            return new ConfigSettings();
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }

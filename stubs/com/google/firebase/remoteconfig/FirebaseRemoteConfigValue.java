@@ -1,11 +1,11 @@
-// Stand-in for Firebase Remote Config's value (FirebaseRemoteConfigValue): its text and its source.
-package remoteconfig;
+// Stand-in for Firebase Remote Config's value: its text and its source.
+package com.google.firebase.remoteconfig;
 
-public class ConfigValue {
+public class FirebaseRemoteConfigValue {
     private final String value;
     private final int source;
 
-    public ConfigValue(String value, int source) {
+    public FirebaseRemoteConfigValue(String value, int source) {
         this.value = value;
         this.source = source;
     }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config's real-time ConfigUpdate: the keys an update changed.
-package remoteconfig;
+package com.google.firebase.remoteconfig;
 
 import java.util.Set;
 

@@ -1,7 +1,5 @@
 // Stand-in for Firebase Remote Config's real-time ConfigUpdateListener.
-package remoteconfig;
-
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
+package com.google.firebase.remoteconfig;
 
 public interface ConfigUpdateListener {
     void onUpdate(ConfigUpdate configUpdate);
