@@ -19,7 +19,7 @@ import com.evvevel.ad.data.DSNAdParamUnit;
 import com.evvevel.applovin.core.DSNApplovinMaxMgr;
 import com.evvevel.util.debug.DSNDebug;
 
-import m9.NativeLayouts;
+import app.res.NativeLayouts;
 
 import core.AdBase;
 
@@ -126,14 +126,14 @@ public class DSNAdNative extends AdBase {
         container = (ViewGroup) mActivity.findViewById(AdResIds.native_container);
         MaxNativeAdViewBinder binder;
         binder = new MaxNativeAdViewBinder.Builder(NativeLayouts.native_custom_ad_view)
-                .setTitleTextViewId(m9.NativeViewIds.title_text_view)
-                .setBodyTextViewId(m9.NativeViewIds.body_text_view)
-                .setAdvertiserTextViewId(m9.NativeViewIds.advertiser_text_view)
-                .setIconImageViewId(m9.NativeViewIds.icon_image_view)
-                .setMediaContentViewGroupId(m9.NativeViewIds.media_view_container)
-                .setOptionsContentViewGroupId(m9.NativeViewIds.options_view)
-                .setStarRatingContentViewGroupId(m9.NativeViewIds.star_rating_view)
-                .setCallToActionButtonId(m9.NativeViewIds.cta_button)
+                .setTitleTextViewId(app.res.NativeViewIds.title_text_view)
+                .setBodyTextViewId(app.res.NativeViewIds.body_text_view)
+                .setAdvertiserTextViewId(app.res.NativeViewIds.advertiser_text_view)
+                .setIconImageViewId(app.res.NativeViewIds.icon_image_view)
+                .setMediaContentViewGroupId(app.res.NativeViewIds.media_view_container)
+                .setOptionsContentViewGroupId(app.res.NativeViewIds.options_view)
+                .setStarRatingContentViewGroupId(app.res.NativeViewIds.star_rating_view)
+                .setCallToActionButtonId(app.res.NativeViewIds.cta_button)
                 .build();
         adView = new MaxNativeAdView(binder, mActivity);
         loadAd();

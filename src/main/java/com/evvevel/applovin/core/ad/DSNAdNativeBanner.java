@@ -18,8 +18,8 @@ import com.evvevel.ad.data.DSNAdParamUnit;
 import com.evvevel.applovin.core.DSNApplovinMaxMgr;
 import com.evvevel.util.debug.DSNDebug;
 
-import m9.LibIntegers;
-import m9.NativeLayouts;
+import app.res.LibIntegers;
+import app.res.NativeLayouts;
 
 import core.AdBase;
 
@@ -107,11 +107,11 @@ public class DSNAdNativeBanner extends AdBase {
                 // load builds a new one.
                 if (loadedView == null) {
                     MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(NativeLayouts.native_banner)
-                            .setIconImageViewId(m9.NativeViewIds.ad_icon)
-                            .setTitleTextViewId(m9.NativeViewIds.ad_title)
-                            .setBodyTextViewId(m9.NativeViewIds.ad_body)
-                            .setCallToActionButtonId(m9.NativeViewIds.ad_cta)
-                            .setOptionsContentViewGroupId(m9.NativeViewIds.ad_options)
+                            .setIconImageViewId(app.res.NativeViewIds.ad_icon)
+                            .setTitleTextViewId(app.res.NativeViewIds.ad_title)
+                            .setBodyTextViewId(app.res.NativeViewIds.ad_body)
+                            .setCallToActionButtonId(app.res.NativeViewIds.ad_cta)
+                            .setOptionsContentViewGroupId(app.res.NativeViewIds.ad_options)
                             .build();
                     loadedView = new MaxNativeAdView(binder, mActivity);
                 }

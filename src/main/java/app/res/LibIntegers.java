@@ -1,4 +1,4 @@
-package m9;
+package app.res;
 
 import com.evvevel.common.R;
 
