@@ -20,6 +20,7 @@ import app.callback.MessageHandler;
 import app.callback.SignalCallback;
 import app.util.ClassLoaderUtil;
 import sdk.SdkManager;
+import update.UpdateManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -68,7 +69,7 @@ public class DSNActivityBase extends ComponentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request codes 1001 and 99007 (in-app update) go to the core this way. Other codes
         // stop at super.
-        if (requestCode == 1001 || requestCode == 99007) {
+        if (requestCode == 1001 || requestCode == UpdateManager.REQUEST_CODE) {
             SdkManager.getCore().onActivityResult(requestCode, resultCode, data);
             return;
         }
@@ -230,7 +231,7 @@ public class DSNActivityBase extends ComponentActivity {
     /**
      * Empty hook for subclasses.
      */
-    public void onReceiveStrings(String str1,String str2) {
+    public void onReceiveStrings(String translation,String language) {
     }
 
 }

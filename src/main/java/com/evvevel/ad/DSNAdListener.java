@@ -6,7 +6,7 @@ import com.evvevel.ad.data.DSNAdInfo;
  * Every callback is a no-op by default. Subclasses override only what they need.
  */
 public class DSNAdListener {
-    public void chinaSDKCall(String method, String argsStr, String callbackId){};
+    public void chinaSDKCall(String method, String argsStr, String callbackId){}
     public void onAdStatusListen(DSNAdInfo adInfo) {
     }
 
@@ -20,7 +20,7 @@ public class DSNAdListener {
     public void onAdRevenueListen(DSNAdInfo adInfo) {
     }
 
-    public void onCheckedChanged(){};
+    public void onCheckedChanged(){}
 
     public void initStartSdk()
     {
@@ -30,7 +30,6 @@ public class DSNAdListener {
 
     public void initSdkFinish()
     {
-        return;
     }
 
 

@@ -48,14 +48,12 @@ public class DSNAdManager {
     /**
      * Place id to remote config entry, which carries its show count and last show time.
      */
-    private final Map<String, DSNAdObject> mRemoteConfigAdObjectHandlers = new HashMap<String, DSNAdObject>() {
-    };
+    private final Map<String, DSNAdObject> mRemoteConfigAdObjectHandlers = new HashMap<>();
     /**
      * "AdType_AdIdx" to the first entry registered with that pair. It shares objects with the map
      * above.
      */
-    private final Map<String, DSNAdObject> mAdObjectGroupHandlers = new HashMap<String, DSNAdObject>() {
-    };
+    private final Map<String, DSNAdObject> mAdObjectGroupHandlers = new HashMap<>();
     /**
      * Written by checkAdStatus and read right after it by the calling check. It means nothing
      * between calls.
@@ -148,8 +146,7 @@ public class DSNAdManager {
      */
     private void addLoadAdParam(DSNAdParam adParam) {
         if (mAdParamList == null) {
-            mAdParamList = new HashMap<String, DSNAdParam>() {
-            };
+            mAdParamList = new HashMap<>();
         }
         String key = adParam.mType + "_" + adParam.mParamIdx;
         if (!mAdParamList.containsKey(key)) {
@@ -258,7 +255,7 @@ public class DSNAdManager {
      * required and the consent module is supported but consent is not given yet, the show is
      * deferred: this call returns false and the ad is retried from the consent callback.
      */
-    private boolean showConfigAd2(DSNAdParam data) {
+    private boolean checkAndShowConfigAd(DSNAdParam data) {
         if (data != null && getAdBase() != null) {
             boolean showAd = true;
             boolean isNeedCheck = isNeedCheck(data);
@@ -266,7 +263,7 @@ public class DSNAdManager {
                 showAd = getAdBase().checkConfigAd(data);
             }
             if (isNeedCheck && showAd && SdkManager.getPrivacyManager().isConsentNeeded()) {
-                ConsentManager cmp = (ConsentManager) SdkManager.getModuleRegistry().getAdapter("dsn_google_cmp");
+                ConsentManager cmp = SdkManager.getModuleRegistry().getAdapter("dsn_google_cmp");
                 if (cmp != null && cmp.isSupported() && !cmp.isConsentGiven()) {
                     showAd = false; // google的权限界面需要用户点击允许，要等权限回调再调广告库的方法
                     isNeedCheck = false;
@@ -285,7 +282,7 @@ public class DSNAdManager {
                                 // Taken out first: a retry that defers again stores a new copy.
                                 DSNAdParam deferred = _adData;
                                 _adData = null;
-                                showConfigAd2(deferred);
+                                checkAndShowConfigAd(deferred);
                                 if (deferred != null) {
                                     deferred.Recycle();
                                 }
@@ -353,24 +350,24 @@ public class DSNAdManager {
      * becomes "4". Null or empty input gives "".
      */
     String GetEvaluator(String evaluator, DSNAdParam adParam) {
-        String Evaluator = evaluator;
+        String result = evaluator;
         if (StringUtils.isEmpty(evaluator)) {
             return "";
         }
-        String key = ParamKeys.gameCountKey;
-        if (evaluator.contains(key)) {
-            Evaluator = evaluator.replace(key, String.valueOf(getParamByKey(key, adParam)));
+        String gameCountKey = ParamKeys.gameCountKey;
+        if (evaluator.contains(gameCountKey)) {
+            result = evaluator.replace(gameCountKey, String.valueOf(getParamByKey(gameCountKey, adParam)));
         }
-        String key2 = ParamKeys.roundCountKey;
-        if (Evaluator.contains(key2)) {
-            Evaluator = Evaluator.replace(key2, String.valueOf(getParamByKey(key2, adParam)));
+        String roundCountKey = ParamKeys.roundCountKey;
+        if (result.contains(roundCountKey)) {
+            result = result.replace(roundCountKey, String.valueOf(getParamByKey(roundCountKey, adParam)));
         }
-        String key3 = ParamKeys.stageKey;
-        if (Evaluator.contains(key3)) {
-            Evaluator = Evaluator.replace(key3, String.valueOf(getParamByKey(key3, adParam)));
+        String stageKey = ParamKeys.stageKey;
+        if (result.contains(stageKey)) {
+            result = result.replace(stageKey, String.valueOf(getParamByKey(stageKey, adParam)));
         }
 
-        return Evaluator;
+        return result;
     }
 
     /**
@@ -398,7 +395,7 @@ public class DSNAdManager {
             if (mRemoteConfigAdObjectHandlers.containsKey(mData.mCpPlaceId)) {
                 DSNAdObject adObject = mRemoteConfigAdObjectHandlers.get(mData.mCpPlaceId);
                 if (adObject != null && adObject.mAdConfigData.AdType != mData.mType) {
-                    int temp = mData.mType;
+                    int requestedType = mData.mType;
                     if (mData.mType == DSNAdsType.AT_Banner_Bottom &&
                             adObject.mAdConfigData.AdType == DSNAdsType.AT_Banner_Native) {
                         mData.mType = adObject.mAdConfigData.AdType;
@@ -420,9 +417,9 @@ public class DSNAdManager {
                     }
 
                     // The swap is kept only when the replacement is ready. Any other type mismatch
-                    // leaves temp equal to mType, so the request keeps its own type.
-                    if (temp != mData.mType && !getCanShowAd(mData)) {
-                        mData.mType = temp;
+                    // leaves requestedType equal to mType, so the request keeps its own type.
+                    if (requestedType != mData.mType && !getCanShowAd(mData)) {
+                        mData.mType = requestedType;
                     }
                 }
             }
@@ -497,7 +494,7 @@ public class DSNAdManager {
         }
         nData = checkCanReplaceAdType(nData);
         if (nData.mType == DSNAdsType.Icon_AppLuck) {
-            DSNAdSimpleBase appLuckAdBase = (DSNAdSimpleBase) SdkManager.getModuleRegistry().getAdapter("dsn_appluck");
+            DSNAdSimpleBase appLuckAdBase = SdkManager.getModuleRegistry().getAdapter("dsn_appluck");
             if (appLuckAdBase != null) {
                 appLuckAdBase.closeConfigAd(nData);
             }
@@ -528,9 +525,9 @@ public class DSNAdManager {
         onCloseConfigAd(data);
     }
 
-    public boolean checkRemoteAd(String Key) {
+    public boolean checkRemoteAd(String placeId) {
         if (!mRemoteConfigAdObjectHandlers.isEmpty()) {
-            return mRemoteConfigAdObjectHandlers.containsKey(Key);
+            return mRemoteConfigAdObjectHandlers.containsKey(placeId);
         }
         return false;
     }
@@ -538,11 +535,11 @@ public class DSNAdManager {
     /**
      * 广告准备
      */
-    public void onLoadAd(int idx, String key) {
+    public void onLoadAd(int adType, String placeId) {
         DSNAdParam adParam = DSNAdParam.Create();
-        adParam.mType = idx;
-        adParam.mCpPlaceId = key;
-        DSNAdSceneParam scene = getParamIdx(key);
+        adParam.mType = adType;
+        adParam.mCpPlaceId = placeId;
+        DSNAdSceneParam scene = getParamIdx(placeId);
         adParam.mParamIdx = scene != null ? scene.Idx : 1;
         onLoadConfigAd(adParam);
     }
@@ -586,21 +583,21 @@ public class DSNAdManager {
     }
 
     /**
-     * Same pooled-parameter lifetime as checkAd. showConfigAd2 clones it when it has to outlive
+     * Same pooled-parameter lifetime as checkAd. checkAndShowConfigAd clones it when it has to outlive
      * this call.
      */
-    public void showAd(int adIdx, String adKey) {
+    public void showAd(int adType, String placeId) {
         DSNAdParam mData = DSNAdParam.Create();
-        mData.mType = adIdx;
-        mData.mCpPlaceId = adKey;
+        mData.mType = adType;
+        mData.mCpPlaceId = placeId;
         onShowConfigAd(mData);
         mData.Recycle();
     }
 
-    public void showAd(int adIdx, String adKey, int posX, int posY) {
+    public void showAd(int adType, String placeId, int posX, int posY) {
         DSNAdParam mData = DSNAdParam.Create();
-        mData.mType = adIdx;
-        mData.mCpPlaceId = adKey;
+        mData.mType = adType;
+        mData.mCpPlaceId = placeId;
         mData.mPosX = posX;
         mData.mPosY = posY;
         onShowConfigAd(mData);
@@ -610,9 +607,9 @@ public class DSNAdManager {
     /**
      * Only the type is set; no place id is passed to the close.
      */
-    public void closeAd(int adIdx) {
+    public void closeAd(int adType) {
         DSNAdParam mData = DSNAdParam.Create();
-        mData.mType = adIdx;
+        mData.mType = adType;
         onCloseConfigAd(mData);
         mData.Recycle();
     }
@@ -651,7 +648,7 @@ public class DSNAdManager {
         }
         nData = checkCanReplaceAdType(nData);
         if (nData.mType == DSNAdsType.Icon_AppLuck) {
-            DSNAdSimpleBase appLuckAdBase = (DSNAdSimpleBase) SdkManager.getModuleRegistry().getAdapter("dsn_appluck");
+            DSNAdSimpleBase appLuckAdBase = SdkManager.getModuleRegistry().getAdapter("dsn_appluck");
             if (appLuckAdBase != null) {
                 appLuckAdBase.showAd(nData);
             }
@@ -669,7 +666,7 @@ public class DSNAdManager {
         if (getAdBase() != null) {
             boolean isShowAd = false;
             if (checkAdStatus(nData)) { // 广告状态满足展示条件
-                isShowAd = showConfigAd2(nData);
+                isShowAd = checkAndShowConfigAd(nData);
             } else {
                 // A remote place that failed the gate reports OnFailed so the game still gets a
                 // callback. An unlisted place bypasses the gate.
@@ -677,7 +674,7 @@ public class DSNAdManager {
                     DSNDebug.LogI("dsn_ad", "Ad not filling well！" + nData.mCpPlaceId);
                     getAdBase().OnFailed(nData.mType, nData.mCpPlaceId);
                 } else {
-                    isShowAd = showConfigAd2(nData);
+                    isShowAd = checkAndShowConfigAd(nData);
                 }
             }
             return isShowAd;
@@ -753,22 +750,22 @@ public class DSNAdManager {
      * Call once per shown ad. The count is persisted under "Ad_" + place id, the key AddAdObject
      * reads back. Total 9999 means unlimited, so nothing is counted.
      */
-    public void noteAdData(int adIdx, String key) {
-        DSNAdObject adObject = mRemoteConfigAdObjectHandlers.get(key);
+    public void noteAdData(int adType, String placeId) {
+        DSNAdObject adObject = mRemoteConfigAdObjectHandlers.get(placeId);
         if (adObject == null) {
-            DSNDebug.LogW("dsn_ad", "NoteAdData Ad does not exist " + key);
+            DSNDebug.LogW("dsn_ad", "NoteAdData Ad does not exist " + placeId);
             return;
         }
         if (adObject.mAdConfigData.Total != 9999) {
             adObject.mCount++;
-            PrefsStore.putInt("Ad_" + key, adObject.mCount);
+            PrefsStore.putInt("Ad_" + placeId, adObject.mCount);
         }
 
         // Only full-screen types are stamped. While mLastTime stays 0 for the others,
         // checkAdStatus applies no cooldown to them.
-        if (adIdx == DSNAdsType.AT_Interstitial || adIdx == DSNAdsType.AT_RewardVideo ||
-                adIdx == DSNAdsType.AT_Int_RewardVideo || adIdx == DSNAdsType.AT_IntGraphic ||
-                adIdx == DSNAdsType.AT_Native_Int) {
+        if (adType == DSNAdsType.AT_Interstitial || adType == DSNAdsType.AT_RewardVideo ||
+                adType == DSNAdsType.AT_Int_RewardVideo || adType == DSNAdsType.AT_IntGraphic ||
+                adType == DSNAdsType.AT_Native_Int) {
             adObject.mLastTime = System.currentTimeMillis();// 冷却时间从此刻开始计算
         }
     }

@@ -31,7 +31,7 @@ public class DSNAdapterManager {
 		getInstanceName = "getInstance";
 		// ConcurrentHashMap rejects null keys and values, so putting, or looking up, a null name
 		// throws NullPointerException.
-		adapters = new ConcurrentHashMap() { };
+		adapters = new ConcurrentHashMap();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -12,10 +12,10 @@ public abstract class LibInfoBase {
 	/**
 	 * Records values only in debug mode; otherwise both getters return null.
 	 */
-	public void logVersionName(String libName,String algorithm){
+	public void logVersionName(String libName,String buildConfigClass){
 		if(DSNDebug.IsDebug()){
 			mLibName = libName;
-			libVersionCode = ClassLoaderUtil.getLibVersion(libName, algorithm);
+			libVersionCode = ClassLoaderUtil.getLibVersion(libName, buildConfigClass);
 		}
 	}
 	

@@ -135,9 +135,9 @@ public class DSNGooglePlayCoreMgr extends SdkAdapter implements EventListener {
      */
     private void openPlayStoreInBrowser(Context target, String packageName) {
         try {
-            String val = "https://play.google.com/store/apps/details?id=" + packageName;
+            String url = "https://play.google.com/store/apps/details?id=" + packageName;
             //default browse
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(val));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // Needed because target may be a non-Activity Context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             target.startActivity(intent);

@@ -286,7 +286,7 @@ public class DSNJniService {
     public static void onEventCount(String eventName, String param) throws JSONException {
         DSNBundle bundle = DSNBundle.obtainBundle();
         JSONObject jsonObject = null;
-        boolean bAppsTY = false;
+        boolean sendToShuShu = false;
         if (!TextUtils.isEmpty(param)) {
             jsonObject = new JSONObject(param);
             Iterator<String> it = jsonObject.keys();
@@ -296,7 +296,7 @@ public class DSNJniService {
                 String value = jsonObject.getString(key);
                 // 该 key 为 true 时额外发送到 ShuShuEvent, 不放入 bundle
                 if (StringUtils.isEqual(key, ParamKeys.SHUSHU_FLAG_KEY) && value.contains("true")) {
-                    bAppsTY = true;
+                    sendToShuShu = true;
                 } else {
                     bundle.putString(key, value);
                 }
@@ -305,7 +305,7 @@ public class DSNJniService {
         if (SdkManager.getAnalytics() != null) {
             SdkManager.getAnalytics().logEvent(eventName, bundle);
         }
-        if (bAppsTY) {
+        if (sendToShuShu) {
             SdkManager.getEventDispatcher().sendWithArgs2(EventTrack.ShuShuEvent, "aa8c4867e48b03a084436c33b74f72ed", eventName, jsonObject);
         }
 
@@ -313,11 +313,11 @@ public class DSNJniService {
         // key, "TRUE" or "1" gives false.
         boolean result = true;
         if (jsonObject != null) {
-            String tempSuccess = jsonObject.optString("success_bool");
-            if (tempSuccess.isEmpty()) {
-                tempSuccess = jsonObject.optString("success");
+            String successText = jsonObject.optString("success_bool");
+            if (successText.isEmpty()) {
+                successText = jsonObject.optString("success");
             }
-            if (tempSuccess.isEmpty() || !StringUtils.isEqual(tempSuccess, "true")) {
+            if (successText.isEmpty() || !StringUtils.isEqual(successText, "true")) {
                 result = false;
             }
         } else {
@@ -406,8 +406,7 @@ public class DSNJniService {
         try {
             DSNDebug.LogD("dsn_common", "customMethod eventType:", eventName, ",param:", compactLogParam(param));
 
-            final String eventType = eventName;
-            switch (eventType) {
+            switch (eventName) {
                 case "5a083e0d4e52402d5c8c9f13f3a97a18":
                     pushGPGamesSavedGameJson(param, "5a083e0d4e52402d5c8c9f13f3a97a18");
                     break;
@@ -418,8 +417,7 @@ public class DSNJniService {
                     pushGPGamesSavedGameJson(param, "e79f03257577a26927e058487fb89016");
                     break;
                 case "ce7d164eaa156cc67f166d9b361daaf6":
-                    JSONObject json1 = parseJsonIfNotEmpty(param);
-                    SdkManager.getEventDispatcher().sendWithArg(EventTrack.GPGames, "ce7d164eaa156cc67f166d9b361daaf6", json1);
+                    SdkManager.getEventDispatcher().sendWithArg(EventTrack.GPGames, "ce7d164eaa156cc67f166d9b361daaf6", parseJsonIfNotEmpty(param));
                     break;
                 case "43f349a8a16efa7da26cb01647b5e5c6":
                     pushGPGamesLeaderboardJson(param, "loadTopScores");
@@ -531,7 +529,7 @@ public class DSNJniService {
                     }
                     break;
                 case "78484fb228e9102c4745976af6772216":
-                    ConsentManager consentManager = (ConsentManager) SdkManager.getSdkRegistry().getAdapter("dsn_google_cmp");
+                    ConsentManager consentManager = SdkManager.getSdkRegistry().getAdapter("dsn_google_cmp");
                     if (consentManager != null) {
                         // "request" is checked first, so a param containing both words requests
                         // consent and does not reset it.
@@ -561,8 +559,7 @@ public class DSNJniService {
         try {
             DSNDebug.LogD("dsn_common", "customMethodByString eventType:", eventName, ",param:", compactLogParam(param));
             String ret = "";
-            final String eventType = eventName;
-            switch (eventType) {
+            switch (eventName) {
                 case "9dd28557905fdc2c8c9d6ae480ae2f7f":
                     EventTrack eventTrack = tryParseEventTrack(param, "customMethodByString");
                     if (eventTrack == null) {
@@ -597,15 +594,15 @@ public class DSNJniService {
                 case "160066ba7bf3bde6dbca43001388de0c":// 获取设备等级
                     // Returned as its decimal string. Only 2, 1 and 0 are logged as high, mid and
                     // low; other values are returned without a log.
-                    int temLevel = DeviceLevel.getDeviceLevel(SdkManager.getAppAdapter().getActivity());
-                    if (temLevel == 2) {
+                    int deviceLevel = DeviceLevel.getDeviceLevel(SdkManager.getAppAdapter().getActivity());
+                    if (deviceLevel == 2) {
                         DSNDebug.LogD("dsn_common", "DSNDeviceThemis DSNDeviceThemis.DEVICE_LEVEL_HIGH");
-                    } else if (temLevel == 1) {
+                    } else if (deviceLevel == 1) {
                         DSNDebug.LogD("dsn_common", "DSNDeviceThemis DSNDeviceThemis.DEVICE_LEVEL_MID");
-                    } else if (temLevel == 0) {
+                    } else if (deviceLevel == 0) {
                         DSNDebug.LogD("dsn_common", "DSNDeviceThemis DSNDeviceThemis.DEVICE_LEVEL_LOW");
                     }
-                    ret = String.valueOf(temLevel);
+                    ret = String.valueOf(deviceLevel);
                     break;
                 case "32755949b701f68095a29835cb6cf97a":
                     if (SdkManager.getConfig() != null) {
@@ -625,10 +622,9 @@ public class DSNJniService {
                 case "78484fb228e9102c4745976af6772216":
                     // Returns early, skipping ret. Only the param "consentStatus" with a manager
                     // present can give "Obtained"; every other path gives "0".
-                    ConsentManager consentManager = (ConsentManager) SdkManager.getSdkRegistry().getAdapter("dsn_google_cmp");
+                    ConsentManager consentManager = SdkManager.getSdkRegistry().getAdapter("dsn_google_cmp");
                     if (consentManager != null && StringUtils.isEqual(param, "consentStatus")) {
-                        boolean obtainStatus = consentManager.isConsentObtained();
-                        if (obtainStatus) {
+                        if (consentManager.isConsentObtained()) {
                             return "Obtained";
                         } else {
                             return "0";

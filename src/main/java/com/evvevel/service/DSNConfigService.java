@@ -21,19 +21,19 @@ public class DSNConfigService {
 
     private String configFileName ;
 
-    private int testIdx = 0;
+    private int loadStep = 0;
 
    public DSNConfigService(){
     }
 
     /**
-     * Logs only when the last onCreate did not finish. testIdx 0 means the asset read did not
+     * Logs only when the last onCreate did not finish. loadStep 0 means the asset read did not
      * return, and 1 means decoding or parsing failed.
      */
     public void findConfigErrorLog() {
         if(!loaded){
             String errorMsg = "read String From Asset error:" + configFileName
-                + ", _testIdx = " + testIdx;
+                + ", _testIdx = " + loadStep;
             DSNDebug.LogE("dsn_common", new Exception(errorMsg));
         }
     }
@@ -121,16 +121,16 @@ public class DSNConfigService {
     }
 
     /**
-     * loaded is reset first and set true only after parsing succeeds. testIdx records progress for
+     * loaded is reset first and set true only after parsing succeeds. loadStep records progress for
      * findConfigErrorLog.
      */
     public void onCreate(Context context, String jsonPath) {
         loaded = false;
         this.configFileName = jsonPath;
         try {
-            double s = TimeUtil.now();
+            double startTime = TimeUtil.now();
             String json = AssetUtils.readString(context, jsonPath);
-            testIdx = 1;
+            loadStep = 1;
             // An empty result is only logged. It still reaches the substring below, which throws
             // and is caught, leaving loaded false.
             if(TextUtils.isEmpty(json)){
@@ -140,9 +140,9 @@ public class DSNConfigService {
             json = Base64Utils.decodeBase64String(json.substring(0,10)+json.substring(11,json.length()-1)).substring(8);
             config = JSON.parseObject(json);
 
-            DSNDebug.LogD("dsn_common", "time=", String.valueOf(TimeUtil.now() - s));
+            DSNDebug.LogD("dsn_common", "time=", String.valueOf(TimeUtil.now() - startTime));
             loaded = true;
-            testIdx = 2;
+            loadStep = 2;
 
         } catch (Exception e) {
             e = new Exception("config json parse error:" + e.getMessage());

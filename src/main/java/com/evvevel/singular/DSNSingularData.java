@@ -40,7 +40,7 @@ public class DSNSingularData extends PoolObject {
     public void recycle() {
         try {
             for (Iterator<String> it = singularAdData.keys(); it.hasNext(); ) {
-                String key = it.next();
+                it.next();
                 it.remove();
             }
         } catch (Exception e) {

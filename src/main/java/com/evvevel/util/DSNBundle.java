@@ -23,15 +23,15 @@ public class DSNBundle extends PoolObject {
     public String tag="";
 
     /**
-     * The tag argument becomes the bundle key; the tag field is left as it is.
+     * Puts value under key; the tag field is left as it is.
      */
-    public static DSNBundle createWith(String tag,String data){
-        return createWithSticky(tag,data,false);
+    public static DSNBundle createWith(String key,String value){
+        return createWithSticky(key,value,false);
     }
-    public static DSNBundle createWithSticky(String tag,String data,boolean sticky){
+    public static DSNBundle createWithSticky(String key,String value,boolean sticky){
         DSNBundle bundle = obtainBundle();
         bundle.persistent=sticky;
-        bundle.getBundle().putString(tag,data);
+        bundle.getBundle().putString(key,value);
         return bundle;
     }
     /**
@@ -44,15 +44,15 @@ public class DSNBundle extends PoolObject {
             return;
         }
         int len = key.length();
-        int t = StringUtils.getValueType(key);
+        int valueType = StringUtils.getValueType(key);
 
-        if (t == 1) {
+        if (valueType == 1) {
             bundle.putInt(key.substring(0, len - 4), Integer.parseInt(value));
-        } else if (t == 2) {
+        } else if (valueType == 2) {
             bundle.putLong(key.substring(0, len - 5), Long.parseLong(value));
-        } else if (t == 3) {
+        } else if (valueType == 3) {
             bundle.putDouble(key.substring(0, len - 7), Double.parseDouble(value));
-        } else if (t == 4) {
+        } else if (valueType == 4) {
             bundle.putBoolean(key.substring(0, len - 5), Boolean.parseBoolean(value));
         } else {
             bundle.putString(key, value);
@@ -68,23 +68,23 @@ public class DSNBundle extends PoolObject {
      * created, so callers always start empty.
      */
     public static DSNBundle obtainBundleOpt(boolean ignorePool) {
-        DSNBundle event;
+        DSNBundle dsnBundle;
         if(!ignorePool) {
-            event = (DSNBundle) EventPool.obtain(DSNBundle.class);
+            dsnBundle = (DSNBundle) EventPool.obtain(DSNBundle.class);
         }else{
-            event=null;
+            dsnBundle=null;
         }
-        if(event == null) {
-            event = new DSNBundle();
+        if(dsnBundle == null) {
+            dsnBundle = new DSNBundle();
         }
 
         //重置bundle
-        if(event.bundle!=null){
-            event.bundle.clear();
+        if(dsnBundle.bundle!=null){
+            dsnBundle.bundle.clear();
         }else{
-            event.bundle = new Bundle();
+            dsnBundle.bundle = new Bundle();
         }
-        return event;
+        return dsnBundle;
     }
 
     public Bundle getBundle() {

@@ -8,6 +8,7 @@ import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 import com.evvevel.ad.DSNAdListener;
 import com.evvevel.ad.DSNAdsStatus;
+import com.evvevel.ad.DSNAdsType;
 import com.evvevel.ad.data.DSNAdInfo;
 import com.evvevel.ad.data.DSNAdParamUnit;
 import com.evvevel.ad.data.DSNAdRevenueData;
@@ -107,8 +108,8 @@ public class DSNAdBase extends DSNAdSimpleBase {
     public void changeScene(DSNAdInterface dsnai) {
         // A type 8 ad that has not loaded hands its place id to the loaded "2_1" ad. It is marked
         // Ad_Close so it does not also show.
-        if (dsnai != null && dsnai.mType == 8 && !dsnai.mIsLoaded) {
-            DSNAdInterface bannerAd = getAdObj(2, 1);
+        if (dsnai != null && dsnai.mType == DSNAdsType.AT_Banner_Native && !dsnai.mIsLoaded) {
+            DSNAdInterface bannerAd = getAdObj(DSNAdsType.AT_Banner_Bottom, 1);
             if (bannerAd != null && bannerAd.mIsLoaded) {
                 dsnai.mAdStatus = DSNAdsStatus.Ad_Close;
                 DSNDebug.LogW(this.mTagName, "ChangeScene()=> Banner_Native change Banner_Bottom");
@@ -117,58 +118,56 @@ public class DSNAdBase extends DSNAdSimpleBase {
         }
     }
 
-    public <T extends DSNAdInterface> void creatorAd(String mSceneId, Class<T> cls, int adType, DSNAdBase adBase) {
-        creatorAd(mSceneId, "", cls, adType, adBase);
+    public <T extends DSNAdInterface> void creatorAd(String paramKey, Class<T> cls, int adType, DSNAdBase adBase) {
+        creatorAd(paramKey, "", cls, adType, adBase);
     }
 
     /**
      * Indices start at 1, so the first unit of type 8 gets the key "8_1", which is the key the
      * fallback lookups use.
      */
-    public <T extends DSNAdInterface> void creatorAd(String mSceneId, String mOtherSceneId, Class<T> cls, int adType, DSNAdBase adBase) {
+    public <T extends DSNAdInterface> void creatorAd(String paramKey, String otherParamKey, Class<T> cls, int adType, DSNAdBase adBase) {
         JSONArray otherParamAdItem;
         try {
             if (this.mParaObject != null) {
-                JSONObject mSceneId_ = this.mParaObject.getJSONObject(mSceneId);
-                JSONObject mOtherScene_ = null;
+                JSONObject params = this.mParaObject.getJSONObject(paramKey);
+                JSONObject otherParams = null;
                 // Units from the other scene are paired by position. If that list is shorter, the
-                // extra units keep no mParamAd2.
-                if (!mOtherSceneId.isEmpty()) {
-                    mOtherScene_ = this.mParaObject.getJSONObject(mOtherSceneId);
-                    if (mOtherScene_ != null) {
-                        otherParamAdItem = mOtherScene_.getJSONArray(ParamKeys.AD_ITEMS);
+                // extra units keep no mOtherParamAd.
+                if (!otherParamKey.isEmpty()) {
+                    otherParams = this.mParaObject.getJSONObject(otherParamKey);
+                    if (otherParams != null) {
+                        otherParamAdItem = otherParams.getJSONArray(ParamKeys.AD_ITEMS);
                     } else {
                         otherParamAdItem = null;
-                        mOtherScene_ = null;
                     }
                 } else {
                     otherParamAdItem = null;
-                    mOtherScene_ = null;
                 }
-                if (mSceneId_ != null) {
-                    JSONArray paramAdItem = mSceneId_.getJSONArray(ParamKeys.AD_ITEMS);
+                if (params != null) {
+                    JSONArray paramAdItem = params.getJSONArray(ParamKeys.AD_ITEMS);
                     // Any failure stops the loop. The units created before it stay in mAdMap. A
                     // missing AD_ITEMS or AUTO_INIT value throws here, and so does a class without
                     // an (Activity, DSNAdParamUnit, int) constructor.
                     for (int i = 0; i < paramAdItem.size(); i = i + 1) {
-                        DSNAdParamUnit adParamUnit = (DSNAdParamUnit) paramAdItem.getObject(i, DSNAdParamUnit.class);
-                        T cls_obj = cls.getConstructor(new Class[]{Activity.class, DSNAdParamUnit.class, Integer.TYPE}).newInstance(new Object[]{getActivity(), adParamUnit, Integer.valueOf(adType)});
-                        cls_obj.SetIdx(i + 1);
-                        cls_obj.AutoInit = (int) mSceneId_.getInteger(ParamKeys.AUTO_INIT);
+                        DSNAdParamUnit adParamUnit = paramAdItem.getObject(i, DSNAdParamUnit.class);
+                        T ad = cls.getConstructor(Activity.class, DSNAdParamUnit.class, int.class).newInstance(getActivity(), adParamUnit, adType);
+                        ad.SetIdx(i + 1);
+                        ad.AutoInit = params.getInteger(ParamKeys.AUTO_INIT);
                         // LOADING_TIMING is optional, and without it the ad keeps its own default.
-                        if (mSceneId_.getInteger(ParamKeys.LOADING_TIMING) != null) {
-                            cls_obj.mLoadingTiming = mSceneId_.getInteger(ParamKeys.LOADING_TIMING);
+                        if (params.getInteger(ParamKeys.LOADING_TIMING) != null) {
+                            ad.mLoadingTiming = params.getInteger(ParamKeys.LOADING_TIMING);
                         }
-                        cls_obj.setAdBase(adBase);
-                        String key = getAdKey(adType, cls_obj.mIdx);
-                        cls_obj.SetMapKey(key);
+                        ad.setAdBase(adBase);
+                        String key = getAdKey(adType, ad.mIdx);
+                        ad.SetMapKey(key);
                         // Creating the same adType again replaces earlier objects with the same
                         // index.
-                        this.mAdMap.put(key, cls_obj);
-                        if (mOtherScene_ != null && otherParamAdItem != null && i < otherParamAdItem.size()) {
-                            cls_obj.mParamAd2 = (DSNAdParamUnit) otherParamAdItem.getObject(i, DSNAdParamUnit.class);
+                        this.mAdMap.put(key, ad);
+                        if (otherParams != null && otherParamAdItem != null && i < otherParamAdItem.size()) {
+                            ad.mOtherParamAd = otherParamAdItem.getObject(i, DSNAdParamUnit.class);
                         }
-                        DSNDebug.LogD(this.mTagName, "CreatorAd()=> ", DSNDebug.LogAdType(cls_obj.mType), ": value:", adParamUnit.Value, ": otherValue:", adParamUnit.OtherValue);
+                        DSNDebug.LogD(this.mTagName, "CreatorAd()=> ", DSNDebug.LogAdType(ad.mType), ": value:", adParamUnit.Value, ": otherValue:", adParamUnit.OtherValue);
                     }
                 } else {
                     DSNDebug.LogW(this.mTagName, "CreatorAd()=> ", DSNDebug.LogAdType(adType), " is not creator, param id is null");
@@ -203,26 +202,25 @@ public class DSNAdBase extends DSNAdSimpleBase {
      * When the key is missing, its scene is queued before the fallback is tried. The fallback call
      * queues the scene under its own key as well, so 8 also queues "2_1" if that is missing.
      */
-    protected DSNAdInterface getAdObj(int adType, int idx, String s) {
+    protected DSNAdInterface getAdObj(int adType, int idx, String sceneId) {
         String key = getAdKey(adType, idx);
         DSNAdInterface adObj = getAdObj(key);
         if (adObj == null) {
-            addFirstShowScene(key, s);
+            addFirstShowScene(key, sceneId);
         }
-        DSNAdInterface adObj2 = adObj;
+        DSNAdInterface result = adObj;
         if (adObj == null) {
             // Types 8 and 14 fall back to "2_1" and "3_1". No other type has a fallback in this
             // overload.
-            if (adType == 8) {
-                adObj2 = getAdObj(2, 1, s);
+            if (adType == DSNAdsType.AT_Banner_Native) {
+                result = getAdObj(DSNAdsType.AT_Banner_Bottom, 1, sceneId);
             } else {
-                adObj2 = adObj;
-                if (adType == 14) {
-                    adObj2 = getAdObj(3, 1, s);
+                if (adType == DSNAdsType.AT_IntGraphic) {
+                    result = getAdObj(DSNAdsType.AT_Interstitial, 1, sceneId);
                 }
             }
         }
-        return adObj2;
+        return result;
     }
 
     /**
@@ -231,28 +229,25 @@ public class DSNAdBase extends DSNAdSimpleBase {
      */
     protected DSNAdInterface getAdObj(int adType, int idx, boolean isReplace) {
         DSNAdInterface ad = getAdObj(getAdKey(adType, idx));
-        DSNAdInterface td = ad;
+        DSNAdInterface result = ad;
         if (ad == null) {
-            td = ad;
             if (isReplace) {
-                if (adType == 16) {
+                if (adType == DSNAdsType.CollapsibleBanner) {
                     DSNDebug.LogD(this.mTagName, "GetAdObj()=>", DSNDebug.LogAdType(adType), " to Banner_Bottom");
-                    td = getAdObj(2, 1);
-                } else if (adType == 17) {
+                    result = getAdObj(DSNAdsType.AT_Banner_Bottom, 1);
+                } else if (adType == DSNAdsType.CollapsibleBannerTop) {
                     DSNDebug.LogD(this.mTagName, "GetAdObj()=>", DSNDebug.LogAdType(adType), " to Banner_Bottom");
-                    td = getAdObj(1, 1);
-                } else if (adType == 8) {
+                    result = getAdObj(DSNAdsType.AT_Banner_Top, 1);
+                } else if (adType == DSNAdsType.AT_Banner_Native) {
                     DSNDebug.LogD(this.mTagName, "GetAdObj()=>", DSNDebug.LogAdType(adType), " to Banner_Bottom");
-                    td = getAdObj(2, 1);
-                } else if (adType == 14) {
+                    result = getAdObj(DSNAdsType.AT_Banner_Bottom, 1);
+                } else if (adType == DSNAdsType.AT_IntGraphic) {
                     DSNDebug.LogD(this.mTagName, "GetAdObj()=>", DSNDebug.LogAdType(adType), " to Interstitial");
-                    td = getAdObj(3, 1);
-                } else {
-                    td = ad;
+                    result = getAdObj(DSNAdsType.AT_Interstitial, 1);
                 }
             }
         }
-        return td;
+        return result;
     }
 
     protected DSNAdInterface getAdObj(String key) {
@@ -318,28 +313,28 @@ public class DSNAdBase extends DSNAdSimpleBase {
     protected int getWhatValue(String func) {
         // For example, the key that maps to 191000 combined with type 3 gives what = 191003. Bases
         // are 1000 apart, so a type of 1000 or more would collide with the next action.
-        int i;
+        int base;
         switch (func) {
             case "7cd1864de07d1d299344c0fb12694ec6":
-                i = 195000;
+                base = 195000;
                 break;
             case "05382c97b273b003397846c4435e306b":
-                i = 194000;
+                base = 194000;
                 break;
             case "ad8e72bdf802146c68fb1d9c9e10c673":
-                i = 191000;
+                base = 191000;
                 break;
             case "e1a2ca0e7cf4454597889dd1ce8a21f8":
-                i = 193000;
+                base = 193000;
                 break;
             case "5c293838413baca379c5bc5362a39d0e":
-                i = 192000;
+                base = 192000;
                 break;
             default:
-                i = 190000;
+                base = 190000;
                 break;
         }
-        return i;
+        return base;
     }
 
     @Override // com.evvevel.ad.base.DSNAdSimpleBase
@@ -517,8 +512,8 @@ public class DSNAdBase extends DSNAdSimpleBase {
         SdkManager.getMsgHandler().removeMessages(getWhatValue(funcName) + type);
     }
 
-    public void sendMessageDelayed(int type, long delayMillis) {
-        SdkManager.getMsgHandler().sendEmptyMessageDelayed(type, delayMillis);
+    public void sendMessageDelayed(int what, long delayMillis) {
+        SdkManager.getMsgHandler().sendEmptyMessageDelayed(what, delayMillis);
     }
 
     /**
@@ -581,15 +576,15 @@ public class DSNAdBase extends DSNAdSimpleBase {
         dsnAdRevenueData.adUnitId = adUnitId;
 
         // Types with no mapping here keep whatever adFormat DSNAdRevenueData.Create() gives.
-        if (adType == 2 || adType == 1) {
+        if (adType == DSNAdsType.AT_Banner_Bottom || adType == DSNAdsType.AT_Banner_Top) {
             dsnAdRevenueData.adFormat = "Banner";
-        } else if (adType == 3) {
+        } else if (adType == DSNAdsType.AT_Interstitial) {
             dsnAdRevenueData.adFormat = "Interstitial";
-        } else if (adType == 4) {
+        } else if (adType == DSNAdsType.AT_RewardVideo) {
             dsnAdRevenueData.adFormat = "Rewarded";
-        } else if (adType == 8 || adType == 5) {
+        } else if (adType == DSNAdsType.AT_Banner_Native || adType == DSNAdsType.AT_Native) {
             dsnAdRevenueData.adFormat = "Native";
-        } else if (adType == 7) {
+        } else if (adType == DSNAdsType.AT_Splash) {
             dsnAdRevenueData.adFormat = "App Open";
         }
 

@@ -25,7 +25,7 @@ public abstract class DSNAdInterface {
     /** 0 reloads after close, 1 reloads once the ad is displayed. */
     public int mLoadingTiming;
     public DSNAdParamUnit mParamAd;
-    public DSNAdParamUnit mParamAd2;
+    public DSNAdParamUnit mOtherParamAd;
     public long mShowTime;
     protected DSNAdBase mAdBase;
     protected DSNAdRemoteData mRemoteData;

@@ -31,15 +31,15 @@ public class DSNAdAnalytics {
 	
 	public static void AnaInitSuccess(){
 		// If AnaInit never ran, mInitTime is still 0 and this is the raw clock reading.
-		long sp = TimeUtil.currentTimeMillis() - mInitTime;
-		Analytics(ParamKeys.initSuccessType,"","","","", -1, sp);
+		long elapsed = TimeUtil.currentTimeMillis() - mInitTime;
+		Analytics(ParamKeys.initSuccessType,"","","","", -1, elapsed);
 	}
 	
 	/**
-	 * Empty strings, a negative sp_time and an ecpm of zero or less are left out; callers pass -1
+	 * Empty strings, a negative durationMillis and an ecpm of zero or less are left out; callers pass -1
 	 * for absent numbers.
 	 */
-	public static void Analytics(String type, String adSource, String errorCode, String errorMessage, String sPlaceId, double ecpm, long sp_time)
+	public static void Analytics(String type, String adSource, String errorCode, String errorMessage, String sPlaceId, double ecpm, long durationMillis)
 	{
 		// A missing platform or type is only logged; the event is still sent.
 		if (StringUtils.isEmpty(_platform))
@@ -47,44 +47,44 @@ public class DSNAdAnalytics {
 			DSNDebug.LogE("dsn_ad", "platform is null");
 		}
 		
-		String paramKey = ParamKeys.adEventName;
+		String eventName = ParamKeys.adEventName;
 		
 		if (type == null)
 		{
 			DSNDebug.LogE("dsn_ad", "ad type is null");
 		}
 		
-		DSNBundle ba = DSNBundle.createWith(ParamKeys.platformKey, _platform);
-		ba.tag = paramKey;
-		ba.putString(ParamKeys.adTypeKey, type);
+		DSNBundle bundle = DSNBundle.createWith(ParamKeys.platformKey, _platform);
+		bundle.tag = eventName;
+		bundle.putString(ParamKeys.adTypeKey, type);
 		
 		if (!StringUtils.isEmpty(adSource)) {
-			ba.putString(ParamKeys.adSourceKey, adSource);
+			bundle.putString(ParamKeys.adSourceKey, adSource);
 		}
 		if (!StringUtils.isEmpty(errorCode)) {
-			ba.putString(ParamKeys.errorCodeKey, errorCode);
+			bundle.putString(ParamKeys.errorCodeKey, errorCode);
 		}
 		if (!StringUtils.isEmpty(errorMessage)) {
-			ba.putString(ParamKeys.errorMessageKey, errorMessage);
+			bundle.putString(ParamKeys.errorMessageKey, errorMessage);
 		}
 		if (!StringUtils.isEmpty(sPlaceId)) {
-			ba.putString(ParamKeys.placeIdKey, sPlaceId);
+			bundle.putString(ParamKeys.placeIdKey, sPlaceId);
 		}
 		// elapsed milliseconds are reported as seconds
-		if (sp_time >= 0) {
+		if (durationMillis >= 0) {
 			// For example, 1500 becomes 1.5.
-			ba.putDouble(ParamKeys.durationKey, sp_time / 1000d);
+			bundle.putDouble(ParamKeys.durationKey, durationMillis / 1000d);
 		}
 		if (ecpm > 0) {
-			ba.putDouble("value", ecpm);
+			bundle.putDouble("value", ecpm);
 		}
 
 		if (SdkManager.getAnalytics() != null) {
-			SdkManager.getAnalytics().logEvent(paramKey, ba);
+			SdkManager.getAnalytics().logEvent(eventName, bundle);
 		}
 		
-		// The bundle is recycled whether or not analytics exists, so ba must not be used after
+		// The bundle is recycled whether or not analytics exists, so bundle must not be used after
 		// this.
-		ba.recycle();
+		bundle.recycle();
 	}
 }

@@ -87,8 +87,7 @@ public class DSNAdInfo extends DSNModelBase {
 	 * place, which every caller sets.
 	 */
 	public static DSNAdInfo Create() {
-		DSNAdInfo p = null;
-		p = (DSNAdInfo) EventPool.obtain(DSNAdInfo.class);
+		DSNAdInfo p = (DSNAdInfo) EventPool.obtain(DSNAdInfo.class);
 		if (p == null) {
 			// Falls back to a new instance when the pool returns null.
 			p = new DSNAdInfo();

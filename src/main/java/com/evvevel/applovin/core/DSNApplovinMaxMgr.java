@@ -16,6 +16,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.evvevel.ad.DSNAdAdapter;
 import com.evvevel.ad.DSNAdListener;
+import com.evvevel.ad.DSNAdsType;
 import com.evvevel.ad.base.DSNAdBase;
 import com.evvevel.ad.base.DSNAdInterface;
 import com.evvevel.ad.data.DSNAdAnalytics;
@@ -77,16 +78,16 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
      * Runs only when a listener is set. The revenue branch dereferences ad, so CALL_Revenue needs
      * a non-null MaxAd. Every other event ignores ad.
      */
-    public static void AddListener(CallEvent call, int mType, String mPlaceId, String ecpm, boolean isVideoReward, MaxAd ad, boolean ready) {
+    public static void AddListener(CallEvent call, int type, String placeId, String ecpm, boolean isVideoReward, MaxAd ad, boolean ready) {
         if (getInstance().getListener() != null) {
             DSNAdInfo info = DSNAdInfo.Create();
-            info.mType = mType;
+            info.mType = type;
             info.mStatus = call.getCode();
-            info.mPlaceId = mPlaceId;
+            info.mPlaceId = placeId;
             info.mAdPlatform = "AppLovin";
             info.mIsReady = ready;
             // Revenue order: the global revenue tracker, then the listener, then attribution
-            // trackers, then the JSON event in trackAdRevenue2.
+            // trackers, then the JSON event in trackPangleAdRevenue.
             if (call == CallEvent.CALL_Revenue) {
                 info.mNetWorkId = ad.getNetworkName();
                 info.mRevenue = ad.getRevenue();
@@ -97,9 +98,9 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
                 getInstance().getListener().onAdRevenueListen(info);
 
                 // forward the revenue to every attribution tracker that is present
-                SingularTracker singular = (SingularTracker) SdkManager.getInstance().findAdapter("dsn_singular");
-                SingularTracker adjust = (SingularTracker) SdkManager.getInstance().findAdapter("dsn_adjust");
-                SingularTracker appsflyer = (SingularTracker) SdkManager.getInstance().findAdapter("dsn_appsflyer");
+                SingularTracker singular = SdkManager.getInstance().findAdapter("dsn_singular");
+                SingularTracker adjust = SdkManager.getInstance().findAdapter("dsn_adjust");
+                SingularTracker appsflyer = SdkManager.getInstance().findAdapter("dsn_appsflyer");
                 if (singular != null || adjust != null || appsflyer != null) {
                     // One data object is built only when at least one tracker exists. It is shared
                     // by all of them and recycled right after, so trackers must not hold on to it.
@@ -122,7 +123,7 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
                     }
                     data.Recycle();
                 }
-                getInstance().trackAdRevenue2(ad);
+                getInstance().trackPangleAdRevenue(ad);
             } else if (call == CallEvent.CALL_AD_IMPRESSION) {
                 getInstance().getListener().onAdImpressionListen(info);
             }else {
@@ -190,23 +191,23 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
     private void initAdObjects() {
         DSNDebug.LogD(TAG, "init new obj");
 
-        // The trailing integer is the ad type code passed to creatorAd. Banner, interstitial and
+        // The trailing argument is the ad type passed to creatorAd. Banner, interstitial and
         // reward entries take two param keys, the others one.
-        creatorAd("d273aea037f40ec1f005befccb970d54", DSNAdSplash.class, 7, this);
+        creatorAd("d273aea037f40ec1f005befccb970d54", DSNAdSplash.class, DSNAdsType.AT_Splash, this);
 
-        creatorAd("2aad3bcae2bef54a910251463aa886e0", "a8427cd97829ae3e6df7bc073544467d", DSNAdBanner.class, 2, this);
-        creatorAd("505597bbeb87d230f61f1383aeece760", "a5776a6a11722a77869c7aecb9dbf88b", DSNAdBanner.class, 1, this);
+        creatorAd("2aad3bcae2bef54a910251463aa886e0", "a8427cd97829ae3e6df7bc073544467d", DSNAdBanner.class, DSNAdsType.AT_Banner_Bottom, this);
+        creatorAd("505597bbeb87d230f61f1383aeece760", "a5776a6a11722a77869c7aecb9dbf88b", DSNAdBanner.class, DSNAdsType.AT_Banner_Top, this);
 
-        creatorAd("69ddf397d2fc54f89c21d099380f9bf9", DSNAdNativeBanner.class, 8, this);
+        creatorAd("69ddf397d2fc54f89c21d099380f9bf9", DSNAdNativeBanner.class, DSNAdsType.AT_Banner_Native, this);
 
-        creatorAd("30b04c9791be8db2fa92a5a1c30d986d", DSNAdNativeBanner.class, 9, this);
+        creatorAd("30b04c9791be8db2fa92a5a1c30d986d", DSNAdNativeBanner.class, DSNAdsType.AT_Banner_Native_Top, this);
 
-        creatorAd("3bf2a24e5df754df9fee563e292eb4de", "47f0ad0d11b48eced17d8bd2745dbbb0", DSNAdInterstitial.class, 3, this);
-        creatorAd("4815eeeb38ef9e9139e8595586a8febb", DSNAdInterstitial.class, 14, this);
+        creatorAd("3bf2a24e5df754df9fee563e292eb4de", "47f0ad0d11b48eced17d8bd2745dbbb0", DSNAdInterstitial.class, DSNAdsType.AT_Interstitial, this);
+        creatorAd("4815eeeb38ef9e9139e8595586a8febb", DSNAdInterstitial.class, DSNAdsType.AT_IntGraphic, this);
 
 
-        creatorAd("8e9cfcc45278121f84084a1da1d3f54a", "24e634f6311c66b2fc747a1b7acf7284", DSNAdReward.class, 4, this);
-        creatorAd("1a23e5edd5c0b6e1838c5b3712ed25a1", DSNAdNative.class, 5, this);
+        creatorAd("8e9cfcc45278121f84084a1da1d3f54a", "24e634f6311c66b2fc747a1b7acf7284", DSNAdReward.class, DSNAdsType.AT_RewardVideo, this);
+        creatorAd("1a23e5edd5c0b6e1838c5b3712ed25a1", DSNAdNative.class, DSNAdsType.AT_Native, this);
         // Runs after the last creatorAd so it sees the full set of registered objects.
         initNewObjEnd();
     }
@@ -220,13 +221,13 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
         if (getListener() != null) {
             getListener().initStartSdk();
         }
-        final ConsentManager manager = (ConsentManager)SdkManager.getInstance().findAdapter("dsn_google_cmp");
+        final ConsentManager manager = SdkManager.getInstance().findAdapter("dsn_google_cmp");
         if(manager != null && manager.hasConsent()){
             AppLovinPrivacySettings.setHasUserConsent(true);
             AppLovinPrivacySettings.setDoNotSell(false);
-            setColumbus(true,DSNDebug.IsDebug1(DSNDebug.adLogKey));
+            setColumbus(true,DSNDebug.IsDebugAndKeyEnabled(DSNDebug.adLogKey));
         }else {
-            setColumbus(false,DSNDebug.IsDebug1(DSNDebug.adLogKey));
+            setColumbus(false,DSNDebug.IsDebugAndKeyEnabled(DSNDebug.adLogKey));
         }
 
         DSNAdAnalytics.AnaInit();
@@ -252,7 +253,7 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
         });
 
         // the Amazon bridge is optional and only present when bundled
-        adapter = (DSNAdAdapter)ClassLoaderUtil.invokeStatic("com.evvevel.applovin.core.amazon.ApplovinAmazon","getInstance");
+        adapter = ClassLoaderUtil.invokeStatic("com.evvevel.applovin.core.amazon.ApplovinAmazon","getInstance");
         // A null adapter means the bridge class could not be loaded, and Amazon init is skipped.
         if(adapter != null) {
             String amazonParam = mParaObject.getString("6269cff0d77dd976e4888af57de162f7");
@@ -267,8 +268,8 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
             // TaurusX starts only when its app id param is non-empty. A missing class or method
             // only logs a warning.
             if(!StringUtils.isEmpty(appId)){
-                Class<?> AdGlobalSdkClass = Class.forName("com.taurusx.tax.api.TaurusXAds");
-                Method init = AdGlobalSdkClass.getMethod("init", Context.class,String.class);
+                Class<?> taurusXAdsClass = Class.forName("com.taurusx.tax.api.TaurusXAds");
+                Method init = taurusXAdsClass.getMethod("init", Context.class,String.class);
                 init.invoke(null,getActivity(),appId);
             }
 
@@ -278,14 +279,14 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
 
     }
 
-    private void setColumbus(boolean result, boolean debug){
+    private void setColumbus(boolean consent, boolean debug){
         try{
-            Class<?> AdGlobalSdkClass = Class.forName("com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk");
+            Class<?> adGlobalSdkClass = Class.forName("com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk");
             // The lookup uses the boxed Boolean type, while setDebugOn uses the primitive, so each
             // getMethod must match its target's signature exactly.
-            Method setAppId = AdGlobalSdkClass.getMethod("setGDPRConsent", Boolean.class);
-            Method setDebug = AdGlobalSdkClass.getMethod("setDebugOn", boolean.class);
-            setAppId.invoke(null,result);
+            Method setGdprConsent = adGlobalSdkClass.getMethod("setGDPRConsent", Boolean.class);
+            Method setDebug = adGlobalSdkClass.getMethod("setDebugOn", boolean.class);
+            setGdprConsent.invoke(null,consent);
             setDebug.invoke(null,debug);
         } catch (ClassNotFoundException | InvocationTargetException | NoSuchMethodException | IllegalAccessException e){
             DSNDebug.LogW(TAG, "setColumbus error :", e.getLocalizedMessage());
@@ -308,14 +309,14 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
     }
 
     @Override
-    public boolean checkAD(int status, String placeId) {
-        DSNDebug.LogD(TAG, DSNDebug.LogAdType(status), " check Ad");
+    public boolean checkAD(int type, String placeId) {
+        DSNDebug.LogD(TAG, DSNDebug.LogAdType(type), " check Ad");
         // The non-config variants always use place index 1, so placeId does not choose the object.
-        final DSNAdInterface ad = getAdObj(status, 1);
+        final DSNAdInterface ad = getAdObj(type, 1);
         if (ad != null) {
             return ad.isReady();
         }
-        DSNDebug.LogD(TAG, DSNDebug.LogAdType(status), " close ad obj is null");
+        DSNDebug.LogD(TAG, DSNDebug.LogAdType(type), " close ad obj is null");
         return false;
     }
 
@@ -331,13 +332,13 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
     }
 
     @Override
-    public void closeAd(int status) {
-        DSNDebug.LogD(TAG, DSNDebug.LogAdType(status), " close Ad ");
-        final DSNAdInterface ad = getAdObj(status, 1);
+    public void closeAd(int type) {
+        DSNDebug.LogD(TAG, DSNDebug.LogAdType(type), " close Ad ");
+        final DSNAdInterface ad = getAdObj(type, 1);
         if (ad != null) {
             ad.closeAd();
         } else {
-            DSNDebug.LogD(TAG, DSNDebug.LogAdType(status), " close Ad obj is null");
+            DSNDebug.LogD(TAG, DSNDebug.LogAdType(type), " close Ad obj is null");
 
         }
     }
@@ -408,13 +409,13 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
     }
 
     @Override
-    public void onLoadAD(int status, String placeId) {
-        DSNDebug.LogD(TAG, DSNDebug.LogAdType(status), " onLoad ad ", placeId);
-        final DSNAdInterface ad = getAdObj(status, 1);
+    public void onLoadAD(int type, String placeId) {
+        DSNDebug.LogD(TAG, DSNDebug.LogAdType(type), " onLoad ad ", placeId);
+        final DSNAdInterface ad = getAdObj(type, 1);
         if (ad != null) {
             ad.loadAd();
         } else {
-            DSNDebug.LogD(TAG, DSNDebug.LogAdType(status), " close ad obj is null");
+            DSNDebug.LogD(TAG, DSNDebug.LogAdType(type), " close ad obj is null");
         }
     }
 
@@ -448,25 +449,25 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
      * Sent only when an adapter is registered as "dsn_pangle_track" and ad is non-null. Each event
      * gets a fresh random event_id. A JSONException drops the event after logging it.
      */
-    protected void trackAdRevenue2(MaxAd ad){
-        SingularTracker singularTracker2 = (SingularTracker) SdkManager.getInstance().findAdapter("dsn_pangle_track");
-        if(ad != null && singularTracker2 != null){
-            JSONObject ad2 = new JSONObject();
+    protected void trackPangleAdRevenue(MaxAd ad){
+        SingularTracker pangleTracker = SdkManager.getInstance().findAdapter("dsn_pangle_track");
+        if(ad != null && pangleTracker != null){
+            JSONObject revenueEvent = new JSONObject();
             try {
-                ad2.put("event_id", UUID.randomUUID());
-                ad2.put("revenue", ad.getRevenue());
+                revenueEvent.put("event_id", UUID.randomUUID());
+                revenueEvent.put("revenue", ad.getRevenue());
                 // Reads the country code from the SDK configuration, which is filled in once
                 // initialization has completed.
-                ad2.put("country_code", AppLovinSdk.getInstance(getActivity()).getConfiguration().getCountryCode());
-                ad2.put("network_name", ad.getNetworkName());
-                ad2.put("ad_unit_id", ad.getAdUnitId());
-                ad2.put("ad_format", ad.getFormat().toString());
-                ad2.put("placement", ad.getPlacement());
-                ad2.put("network_placement", ad.getNetworkPlacement());
-                ad2.put("device_ad_mediation_platform", "applovin_max_sdk");
+                revenueEvent.put("country_code", AppLovinSdk.getInstance(getActivity()).getConfiguration().getCountryCode());
+                revenueEvent.put("network_name", ad.getNetworkName());
+                revenueEvent.put("ad_unit_id", ad.getAdUnitId());
+                revenueEvent.put("ad_format", ad.getFormat().toString());
+                revenueEvent.put("placement", ad.getPlacement());
+                revenueEvent.put("network_placement", ad.getNetworkPlacement());
+                revenueEvent.put("device_ad_mediation_platform", "applovin_max_sdk");
 
-                DSNDebug.LogD(TAG,"AdRevenue", DSNDebug.LogStr(ad2));
-                singularTracker2.trackEvent("AdRevenue", ad2);
+                DSNDebug.LogD(TAG,"AdRevenue", DSNDebug.LogStr(revenueEvent));
+                pangleTracker.trackEvent("AdRevenue", revenueEvent);
             } catch (JSONException e) {
                 DSNDebug.LogE(TAG,e);
             }
@@ -474,14 +475,14 @@ public class DSNApplovinMaxMgr extends DSNAdBase {
     }
 
     @Override
-    public void showAd(int status, final String placeId) {
-        DSNDebug.LogD(TAG, DSNDebug.LogAdType(status), " showAd Ad ", placeId);
+    public void showAd(int type, final String placeId) {
+        DSNDebug.LogD(TAG, DSNDebug.LogAdType(type), " showAd Ad ", placeId);
         // Unlike load, check and close, show passes placeId into the lookup as well as index 1.
-        final DSNAdInterface ad = getAdObj(status, 1, placeId);
+        final DSNAdInterface ad = getAdObj(type, 1, placeId);
         if (ad != null) {
             ad.showAd(placeId);
         } else {
-            DSNDebug.LogD(TAG, DSNDebug.LogAdType(status), " showAd Ad obj is null");
+            DSNDebug.LogD(TAG, DSNDebug.LogAdType(type), " showAd Ad obj is null");
         }
     }
     @Override

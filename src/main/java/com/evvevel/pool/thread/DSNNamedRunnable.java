@@ -21,13 +21,13 @@ public class DSNNamedRunnable extends Reusable implements Runnable {
 
     protected static boolean cleanLogEnabled = false;
 
-    protected static DSNNamedRunnable obtain(String content, Runnable task, String tag) {
+    protected static DSNNamedRunnable obtain(String name, Runnable task, String tag) {
         DSNNamedRunnable runnable = (DSNNamedRunnable) EventPool.obtain(DSNNamedRunnable.class);
         if (runnable == null) {
             runnable = new DSNNamedRunnable();
         }
         runnable.task = task;
-        runnable.name = content;
+        runnable.name = name;
         runnable.tag = tag;
         if (cleanLogEnabled) {
             DSNDebug.LogInfo("DSNRunnable is Clean");
@@ -53,9 +53,9 @@ public class DSNNamedRunnable extends Reusable implements Runnable {
         if (!threadNames.containsKey(currentThread.getId())) {
             threadNames.put(currentThread.getId(), currentThread.getName());
         }
-        String content = name + "(" + threadNames.get(currentThread.getId()) + ")#" + currentThread.getId();
+        String threadName = name + "(" + threadNames.get(currentThread.getId()) + ")#" + currentThread.getId();
 
-        currentThread.setName(content);
+        currentThread.setName(threadName);
 
         DSNDebug.LogI("DSNThreadPool DSNRunnable thread name is : " + currentThread.getName());
         if (task != null) {

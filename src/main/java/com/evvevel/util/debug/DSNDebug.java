@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import app.util.DeviceInfo;
 import app.util.StringUtils;
 
-import ra.PropertyReader;
+import app.util.PropertyReader;
 
 import app.analytics.CallEvent;
 
@@ -56,27 +56,27 @@ public class DSNDebug {
     }
 
     public static boolean IsAdLog() {
-        return IsDebug2(adLogKey);
+        return IsKeyEnabled(adLogKey);
     }
 
     public static boolean IsCMP() {
-        return IsDebug2(cmpKey);
+        return IsKeyEnabled(cmpKey);
     }
 
     public static boolean IsLogcatData() {
-        return IsDebug2(logcatDataKey);
+        return IsKeyEnabled(logcatDataKey);
     }
 
     public static boolean IsLogcat() {
-        return IsDebug2(logcatKey);
+        return IsKeyEnabled(logcatKey);
     }
 
     public static boolean IsLogcatPool() {
-        return IsDebug2(logcatPoolKey);
+        return IsKeyEnabled(logcatPoolKey);
     }
 
     // Enabled when the property for the key is "VERBOSE" or matches the device id
-    public static boolean IsDebug2(String key) {
+    public static boolean IsKeyEnabled(String key) {
         // Empty keys return before the cache is touched, so nothing is stored for them.
         if (StringUtils.isEmpty(key)) {
             return false;
@@ -84,8 +84,7 @@ public class DSNDebug {
             // Once a key is resolved, the answer is fixed for the life of the process. Later
             // changes to the property or the device id are not seen. Two threads missing at the
             // same time may both read the property; the last put wins.
-            Map cache = debugCache;
-            Integer cached = (Integer)cache.get(key);
+            Integer cached = debugCache.get(key);
             if (cached != null) {
                 return cached == 1;
             } else {
@@ -96,7 +95,7 @@ public class DSNDebug {
                 boolean enabled = StringUtils.isEqual("VERBOSE", value) || StringUtils.isEqual(value, deviceId);
                 // 1 and 2 are stored instead of a Boolean so that the only meanings are "enabled"
                 // and "disabled". Any other value would read as disabled.
-                cache.put(key, enabled ? 1 : 2);
+                debugCache.put(key, enabled ? 1 : 2);
                 return enabled;
             }
         }
@@ -106,8 +105,8 @@ public class DSNDebug {
      * Unlike IsDebug(), this checks only the local flag and ignores the SDK debug settings. Both
      * that flag and the per-key property must be on.
      */
-    public static boolean IsDebug1(String key) {
-        return debugEnabled && IsDebug2(key);
+    public static boolean IsDebugAndKeyEnabled(String key) {
+        return debugEnabled && IsKeyEnabled(key);
     }
 
     public static void SetDebug(boolean enabled) {
@@ -115,51 +114,51 @@ public class DSNDebug {
     }
 
     public static void LogD(String message) {
-        logDebugMessage("dsn_common", message, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, false);
+        logDebugMessage("dsn_common", message, null, null, null, null, null, null, null, null, null, null, null, false);
     }
 
     public static void LogD(String tag, String msg1) {
-        logDebugMessage(tag, msg1, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, false);
+        logDebugMessage(tag, msg1, null, null, null, null, null, null, null, null, null, null, null, false);
     }
 
     public static void LogD(String tag, String msg1, String msg2) {
-        logDebugMessage(tag, msg1, msg2, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, false);
+        logDebugMessage(tag, msg1, msg2, null, null, null, null, null, null, null, null, null, null, false);
     }
 
     public static void LogD(String tag, String msg1, String msg2, String msg3) {
-        logDebugMessage(tag, msg1, msg2, msg3, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, false);
+        logDebugMessage(tag, msg1, msg2, msg3, null, null, null, null, null, null, null, null, null, false);
     }
 
     public static void LogD(String tag, String msg1, String msg2, String msg3, String msg4) {
-        logDebugMessage(tag, msg1, msg2, msg3, msg4, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, false);
+        logDebugMessage(tag, msg1, msg2, msg3, msg4, null, null, null, null, null, null, null, null, false);
     }
 
     public static void LogD(String tag, String msg1, String msg2, String msg3, String msg4, String msg5) {
-        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, false);
+        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, null, null, null, null, null, null, null, false);
     }
 
     public static void LogD(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6) {
-        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, false);
+        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, null, null, null, null, null, null, false);
     }
 
     public static void LogD(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6, String msg7) {
-        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, (String)null, (String)null, (String)null, (String)null, (String)null, false);
+        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, null, null, null, null, null, false);
     }
 
     public static void LogD(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6, String msg7, String msg8) {
-        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, (String)null, (String)null, (String)null, (String)null, false);
+        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, null, null, null, null, false);
     }
 
     public static void LogD(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6, String msg7, String msg8, String msg9) {
-        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, (String)null, (String)null, (String)null, false);
+        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, null, null, null, false);
     }
 
     public static void LogD(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6, String msg7, String msg8, String msg9, String msg10) {
-        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, msg10, (String)null, (String)null, false);
+        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, msg10, null, null, false);
     }
 
     public static void LogD(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6, String msg7, String msg8, String msg9, String msg10, String msg11) {
-        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, msg10, msg11, (String)null, false);
+        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, msg10, msg11, null, false);
     }
 
     public static void LogD(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6, String msg7, String msg8, String msg9, String msg10, String msg11, String msg12) {
@@ -169,11 +168,11 @@ public class DSNDebug {
     public static void LogE(String message) {
         // This is not gated on IsDebug(), so the message is built and logged in every build. Depth
         // 4 selects the caller's frame on Android, as 5 does for LogW one call deeper.
-        Log.e("dsn_common", buildLogMessage(message, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, true, 4));
+        Log.e("dsn_common", buildLogMessage(message, null, null, null, null, null, null, null, null, null, null, null, true, 4));
     }
 
     public static void LogE(String tag, String message) {
-        Log.e(tag, buildLogMessage(message, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, true, 4));
+        Log.e(tag, buildLogMessage(message, null, null, null, null, null, null, null, null, null, null, null, true, 4));
     }
 
     public static void LogE(String tag, Exception exception) {
@@ -206,43 +205,43 @@ public class DSNDebug {
     public static void LogToast(String tag, String msg1, String msg2) {
         // Same output as LogD, plus a toast under the same tag. Nothing at all happens when debug
         // is off.
-        logDebugMessage(tag, msg1, msg2, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, true);
+        logDebugMessage(tag, msg1, msg2, null, null, null, null, null, null, null, null, null, null, true);
     }
 
     public static void LogToast(String tag, String msg1, String msg2, String msg3) {
-        logDebugMessage(tag, msg1, msg2, msg3, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, true);
+        logDebugMessage(tag, msg1, msg2, msg3, null, null, null, null, null, null, null, null, null, true);
     }
 
     public static void LogToast(String tag, String msg1, String msg2, String msg3, String msg4) {
-        logDebugMessage(tag, msg1, msg2, msg3, msg4, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, true);
+        logDebugMessage(tag, msg1, msg2, msg3, msg4, null, null, null, null, null, null, null, null, true);
     }
 
     public static void LogToast(String tag, String msg1, String msg2, String msg3, String msg4, String msg5) {
-        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, true);
+        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, null, null, null, null, null, null, null, true);
     }
 
     public static void LogToast(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6) {
-        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, true);
+        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, null, null, null, null, null, null, true);
     }
 
     public static void LogToast(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6, String msg7) {
-        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, (String)null, (String)null, (String)null, (String)null, (String)null, true);
+        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, null, null, null, null, null, true);
     }
 
     public static void LogToast(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6, String msg7, String msg8) {
-        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, (String)null, (String)null, (String)null, (String)null, true);
+        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, null, null, null, null, true);
     }
 
     public static void LogToast(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6, String msg7, String msg8, String msg9) {
-        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, (String)null, (String)null, (String)null, true);
+        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, null, null, null, true);
     }
 
     public static void LogToast(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6, String msg7, String msg8, String msg9, String msg10) {
-        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, msg10, (String)null, (String)null, true);
+        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, msg10, null, null, true);
     }
 
     public static void LogToast(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6, String msg7, String msg8, String msg9, String msg10, String msg11) {
-        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, msg10, msg11, (String)null, true);
+        logDebugMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, msg10, msg11, null, true);
     }
 
     public static void LogV(String message) {
@@ -269,39 +268,39 @@ public class DSNDebug {
     public static void LogW(String tag, String msg1, String msg2) {
         // These overloads prefix the caller's class, method and line, while the one- and
         // two-argument LogW write the message as is.
-        logWarnMessage(tag, msg1, msg2, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null);
+        logWarnMessage(tag, msg1, msg2, null, null, null, null, null, null, null, null, null);
     }
 
     public static void LogW(String tag, String msg1, String msg2, String msg3) {
-        logWarnMessage(tag, msg1, msg2, msg3, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null);
+        logWarnMessage(tag, msg1, msg2, msg3, null, null, null, null, null, null, null, null);
     }
 
     public static void LogW(String tag, String msg1, String msg2, String msg3, String msg4) {
-        logWarnMessage(tag, msg1, msg2, msg3, msg4, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null);
+        logWarnMessage(tag, msg1, msg2, msg3, msg4, null, null, null, null, null, null, null);
     }
 
     public static void LogW(String tag, String msg1, String msg2, String msg3, String msg4, String msg5) {
-        logWarnMessage(tag, msg1, msg2, msg3, msg4, msg5, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null);
+        logWarnMessage(tag, msg1, msg2, msg3, msg4, msg5, null, null, null, null, null, null);
     }
 
     public static void LogW(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6) {
-        logWarnMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, (String)null, (String)null, (String)null, (String)null, (String)null);
+        logWarnMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, null, null, null, null, null);
     }
 
     public static void LogW(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6, String msg7) {
-        logWarnMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, (String)null, (String)null, (String)null, (String)null);
+        logWarnMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, null, null, null, null);
     }
 
     public static void LogW(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6, String msg7, String msg8) {
-        logWarnMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, (String)null, (String)null, (String)null);
+        logWarnMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, null, null, null);
     }
 
     public static void LogW(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6, String msg7, String msg8, String msg9) {
-        logWarnMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, (String)null, (String)null);
+        logWarnMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, null, null);
     }
 
     public static void LogW(String tag, String msg1, String msg2, String msg3, String msg4, String msg5, String msg6, String msg7, String msg8, String msg9, String msg10) {
-        logWarnMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, msg10, (String)null);
+        logWarnMessage(tag, msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, msg10, null);
     }
 
     public static String LogToStr(Object value) {
@@ -467,7 +466,7 @@ public class DSNDebug {
             // Depth 5 counts frames from the top of the array returned by getStackTrace(). Adding
             // or removing a wrapper between the public LogW and buildLogMessage shifts which frame
             // is printed.
-            Log.w(tag, buildLogMessage(msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, msg10, msg11, (String)null, true, 5));
+            Log.w(tag, buildLogMessage(msg1, msg2, msg3, msg4, msg5, msg6, msg7, msg8, msg9, msg10, msg11, null, true, 5));
         }
 
     }

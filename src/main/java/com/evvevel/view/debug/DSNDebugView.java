@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import app.util.DeviceInfo;
 
-import java.util.Map;
-
 import sdk.SdkManager;
 
 /**
@@ -27,7 +25,7 @@ public class DSNDebugView extends TextView {
                 .append("\nchannel: ").append(DeviceInfo.getChannel())
                 .append("\ndevice id: ").append(DeviceInfo.getDeviceId())
                 .append("\nadapters:");
-        for (Object name : ((Map) SdkManager.getAdapterManager().getAdapters()).keySet()) {
+        for (Object name : SdkManager.getAdapterManager().getAdapters().keySet()) {
             text.append("\n  ").append(name);
         }
         setText(text);

@@ -11,11 +11,14 @@ import androidx.annotation.Keep;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxAdViewConfiguration;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.evvevel.ad.DSNAdsStatus;
+import com.evvevel.ad.DSNAdsType;
 import com.evvevel.ad.data.DSNAdParamUnit;
 import com.evvevel.applovin.core.DSNApplovinMaxMgr;
 import com.evvevel.util.debug.DSNDebug;
@@ -67,9 +70,9 @@ public class DSNAdBanner extends AdBase {
                 .setAdaptiveType(MaxAdViewConfiguration.AdaptiveType.ANCHORED)
                 .build();
         if (adView == null) {
-            adView = new com.applovin.mediation.ads.MaxAdView(getAdUnitId(), maxAdViewConfiguration);
+            adView = new MaxAdView(getAdUnitId(), maxAdViewConfiguration);
         }
-        adView.setListener(new com.applovin.mediation.MaxAdViewAdListener() {
+        adView.setListener(new MaxAdViewAdListener() {
             @Override
             public void onAdExpanded(MaxAd maxAd) {
             }
@@ -130,7 +133,7 @@ public class DSNAdBanner extends AdBase {
             }
         });
 
-        adView.setRevenueListener(new com.applovin.mediation.MaxAdRevenueListener() {
+        adView.setRevenueListener(new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(MaxAd ad) {
                 onAdSdkRevenue(ad.getNetworkName(), ad.getRevenue());
@@ -142,7 +145,7 @@ public class DSNAdBanner extends AdBase {
         // Only types 1 and 2, and only landscape or portrait, get containers. Otherwise
         // adContainer stays null, the layout step below throws and is logged, the view is never
         // attached, loadAd() still runs, and onDestroy skips the container.
-        if (mType == 2) {
+        if (mType == DSNAdsType.AT_Banner_Bottom) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 adContainer = mActivity.findViewById(AdResIds.ad_banner_landscape);
                 adHolder = mActivity.findViewById(AdResIds.ad_banner_landscape1);
@@ -150,7 +153,7 @@ public class DSNAdBanner extends AdBase {
                 adContainer = mActivity.findViewById(AdResIds.banner_ad_container);
                 adHolder = mActivity.findViewById(AdResIds.banner_ad_container1);
             }
-        } else if (mType == 1) {
+        } else if (mType == DSNAdsType.AT_Banner_Top) {
             adContainer = mActivity.findViewById(AdResIds.banner_ad_container_top);
             // Container and holder are the same view here. The holder height written later wins,
             // so a type 1 slot gets bannerHeightPx without the extra 4.
@@ -204,7 +207,7 @@ public class DSNAdBanner extends AdBase {
                     loadCallback = new AdLoadCallback() {
                     };
                 }
-                DSNApplovinMaxMgr.getInstance().getAdapter().loadBanner(mParamAd2.Value, loadCallback);
+                DSNApplovinMaxMgr.getInstance().getAdapter().loadBanner(mOtherParamAd.Value, loadCallback);
             }
         }
     }

@@ -55,7 +55,7 @@ public class DSNAdInterstitial extends AdBase {
         DSNDebug.LogD("dsn_max", DSNDebug.LogAdType(mType), " initAd");
         setUserAdEntity();
         // Setup interstitial ad
-        interstitialAd = new com.applovin.mediation.ads.MaxInterstitialAd(getAdUnitId(), mActivity);
+        interstitialAd = new MaxInterstitialAd(getAdUnitId(), mActivity);
         MaxAdListener listener = new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {
@@ -150,7 +150,7 @@ public class DSNAdInterstitial extends AdBase {
                     loadCallback = new AdLoadCallback() {
                     };
                 }
-                DSNApplovinMaxMgr.getInstance().getAdapter().loadInterstitial(mParamAd2.Value, loadCallback);
+                DSNApplovinMaxMgr.getInstance().getAdapter().loadInterstitial(mOtherParamAd.Value, loadCallback);
             } else {
                 // onLoadBefore() runs only on the direct SDK path.
                 onLoadBefore();

@@ -20,6 +20,7 @@ import com.evvevel.applovin.core.DSNApplovinMaxMgr;
 import com.evvevel.util.debug.DSNDebug;
 
 import app.res.NativeLayouts;
+import app.res.NativeViewIds;
 
 import core.AdBase;
 
@@ -39,8 +40,8 @@ import sdk.SdkManager;
  */
 public class DSNAdNative extends AdBase {
     @Keep
-    public DSNAdNative(Activity activity, DSNAdParamUnit adUnitId, int adType) {
-        super(activity, adUnitId, adType);
+    public DSNAdNative(Activity activity, DSNAdParamUnit paramAd, int adType) {
+        super(activity, paramAd, adType);
     }
 
     /**
@@ -123,24 +124,23 @@ public class DSNAdNative extends AdBase {
                 DSNApplovinMaxMgr.AddListener(CallEvent.CALL_Revenue, mType, mPlaceId, "", false, ad);
             }
         });
-        container = (ViewGroup) mActivity.findViewById(AdResIds.native_container);
-        MaxNativeAdViewBinder binder;
-        binder = new MaxNativeAdViewBinder.Builder(NativeLayouts.native_custom_ad_view)
-                .setTitleTextViewId(app.res.NativeViewIds.title_text_view)
-                .setBodyTextViewId(app.res.NativeViewIds.body_text_view)
-                .setAdvertiserTextViewId(app.res.NativeViewIds.advertiser_text_view)
-                .setIconImageViewId(app.res.NativeViewIds.icon_image_view)
-                .setMediaContentViewGroupId(app.res.NativeViewIds.media_view_container)
-                .setOptionsContentViewGroupId(app.res.NativeViewIds.options_view)
-                .setStarRatingContentViewGroupId(app.res.NativeViewIds.star_rating_view)
-                .setCallToActionButtonId(app.res.NativeViewIds.cta_button)
+        container = mActivity.findViewById(AdResIds.native_container);
+        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(NativeLayouts.native_custom_ad_view)
+                .setTitleTextViewId(NativeViewIds.title_text_view)
+                .setBodyTextViewId(NativeViewIds.body_text_view)
+                .setAdvertiserTextViewId(NativeViewIds.advertiser_text_view)
+                .setIconImageViewId(NativeViewIds.icon_image_view)
+                .setMediaContentViewGroupId(NativeViewIds.media_view_container)
+                .setOptionsContentViewGroupId(NativeViewIds.options_view)
+                .setStarRatingContentViewGroupId(NativeViewIds.star_rating_view)
+                .setCallToActionButtonId(NativeViewIds.cta_button)
                 .build();
         adView = new MaxNativeAdView(binder, mActivity);
         loadAd();
     }
 
     @Override
-    public boolean isReady(int Position, String callPlace) {
+    public boolean isReady(int adType, String placeId) {
         onInitLoad();
         return mIsLoaded;
     }
@@ -187,30 +187,30 @@ public class DSNAdNative extends AdBase {
     }
 
     @Override
-    public void showAd(final DSNAdParam adUnit) {
+    public void showAd(final DSNAdParam param) {
         // Position is applied as given, with no dp conversion, unlike the size below.
-        if (posX != adUnit.mPosX || posY != adUnit.mPosY) {
-            posX = adUnit.mPosX;
-            posY = adUnit.mPosY;
+        if (posX != param.mPosX || posY != param.mPosY) {
+            posX = param.mPosX;
+            posY = param.mPosY;
             container.setX(posX);
             container.setY(posY);
         }
 
-        // Zero means unset. The defaults of 260 x 240 dp are written back into adUnit, so the
+        // Zero means unset. The defaults of 260 x 240 dp are written back into param, so the
         // caller's object keeps them.
-        if (adUnit.mWidth == 0) {
-            adUnit.mWidth = 260;
+        if (param.mWidth == 0) {
+            param.mWidth = 260;
         }
-        if (adUnit.mHeight == 0) {
-            adUnit.mHeight = 240;
+        if (param.mHeight == 0) {
+            param.mHeight = 240;
         }
-        int dpWidth = ViewUtils.dpToPxRounded(mActivity, adUnit.mWidth);
-        int dpHeight = ViewUtils.dpToPxRounded(mActivity, adUnit.mHeight);
+        int pxWidth = ViewUtils.dpToPxRounded(mActivity, param.mWidth);
+        int pxHeight = ViewUtils.dpToPxRounded(mActivity, param.mHeight);
         // Width and height are cached in pixels, so layout is requested only when the converted
         // size changes.
-        if (width != dpWidth || height != dpHeight) {
-            width = dpWidth;
-            height = dpHeight;
+        if (width != pxWidth || height != pxHeight) {
+            width = pxWidth;
+            height = pxHeight;
             container.getLayoutParams().width = width;
             container.getLayoutParams().height = height;
             SdkManager.getInstance()
@@ -219,17 +219,17 @@ public class DSNAdNative extends AdBase {
                     });
         }
 
-        showAd(adUnit.mCpPlaceId);
+        showAd(param.mCpPlaceId);
     }
 
     @Override
-    public void showAd(String PlaceID) {
+    public void showAd(String placeId) {
         onInitLoad();
         // While the ad is showing, repeated calls do nothing.
         if (mAdStatus == DSNAdsStatus.Ad_Show) {
             return;
         }
-        if (!PlaceID.isEmpty()) mPlaceId = PlaceID;
+        if (!placeId.isEmpty()) mPlaceId = placeId;
         if (StringUtils.isNullOrEmpty(mPlaceId)) {
             mPlaceId = "null";
         }

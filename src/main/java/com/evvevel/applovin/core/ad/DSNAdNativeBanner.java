@@ -14,12 +14,14 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.evvevel.ad.DSNAdsStatus;
+import com.evvevel.ad.DSNAdsType;
 import com.evvevel.ad.data.DSNAdParamUnit;
 import com.evvevel.applovin.core.DSNApplovinMaxMgr;
 import com.evvevel.util.debug.DSNDebug;
 
 import app.res.LibIntegers;
 import app.res.NativeLayouts;
+import app.res.NativeViewIds;
 
 import core.AdBase;
 
@@ -40,8 +42,8 @@ import sdk.SdkManager;
  */
 public class DSNAdNativeBanner extends AdBase {
     @Keep
-    public DSNAdNativeBanner(Activity activity, DSNAdParamUnit adUnitId, int adType) {
-        super(activity, adUnitId, adType);
+    public DSNAdNativeBanner(Activity activity, DSNAdParamUnit paramAd, int adType) {
+        super(activity, paramAd, adType);
     }
 
     /**
@@ -68,11 +70,11 @@ public class DSNAdNativeBanner extends AdBase {
         DSNDebug.LogD("dsn_max", DSNDebug.LogAdType(mType), " initAd");
         // The wrapper is set 2 dp taller than the inner container. For example, a banner height
         // resource of 50 gives a 52 dp wrapper and a 50 dp container.
-        if (mType == 8) {
-            wrapper = (ViewGroup) mActivity.findViewById(AdResIds.ad_native_banner);
-            adContainer = (ViewGroup) mActivity.findViewById(AdResIds.ad_native_banner1);
+        if (mType == DSNAdsType.AT_Banner_Native) {
+            wrapper = mActivity.findViewById(AdResIds.ad_native_banner);
+            adContainer = mActivity.findViewById(AdResIds.ad_native_banner1);
         } else {
-            wrapper = (ViewGroup) mActivity.findViewById(AdResIds.native_container_top);
+            wrapper = mActivity.findViewById(AdResIds.native_container_top);
             adContainer = wrapper;
         }
 
@@ -107,11 +109,11 @@ public class DSNAdNativeBanner extends AdBase {
                 // load builds a new one.
                 if (loadedView == null) {
                     MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(NativeLayouts.native_banner)
-                            .setIconImageViewId(app.res.NativeViewIds.ad_icon)
-                            .setTitleTextViewId(app.res.NativeViewIds.ad_title)
-                            .setBodyTextViewId(app.res.NativeViewIds.ad_body)
-                            .setCallToActionButtonId(app.res.NativeViewIds.ad_cta)
-                            .setOptionsContentViewGroupId(app.res.NativeViewIds.ad_options)
+                            .setIconImageViewId(NativeViewIds.ad_icon)
+                            .setTitleTextViewId(NativeViewIds.ad_title)
+                            .setBodyTextViewId(NativeViewIds.ad_body)
+                            .setCallToActionButtonId(NativeViewIds.ad_cta)
+                            .setOptionsContentViewGroupId(NativeViewIds.ad_options)
                             .build();
                     loadedView = new MaxNativeAdView(binder, mActivity);
                 }
@@ -167,7 +169,7 @@ public class DSNAdNativeBanner extends AdBase {
     }
 
     @Override
-    public boolean isReady(int Position, String callPlace) {
+    public boolean isReady(int adType, String placeId) {
         onInitLoad();
         return mIsLoaded;
     }
@@ -212,12 +214,12 @@ public class DSNAdNativeBanner extends AdBase {
     }
 
     @Override
-    public void showAd(String PlaceID) {
+    public void showAd(String placeId) {
         onInitLoad();
         if (mAdStatus == DSNAdsStatus.Ad_Show) {
             return;
         }
-        if (!PlaceID.isEmpty()) mPlaceId = PlaceID;
+        if (!placeId.isEmpty()) mPlaceId = placeId;
         if (StringUtils.isNullOrEmpty(mPlaceId)) {
             mPlaceId = "null";
         }

@@ -40,8 +40,8 @@ public class DSNAdReward extends AdBase {
 	private boolean managerLoadAllowed = true;
 
 	@Keep
-	public DSNAdReward(Activity activity, DSNAdParamUnit paramAd, int paramAdIndex) {
-		super(activity, paramAd, paramAdIndex);
+	public DSNAdReward(Activity activity, DSNAdParamUnit paramAd, int type) {
+		super(activity, paramAd, type);
 		mIsLoading = false;
 	}
 
@@ -153,7 +153,7 @@ public class DSNAdReward extends AdBase {
 	}
 
 	@Override
-	public boolean isReady(int filter, String format) {
+	public boolean isReady(int adType, String placeId) {
 		// Every readiness check also calls onInitLoad.
 		onInitLoad();
 		if (rewardedAd != null)
@@ -170,9 +170,9 @@ public class DSNAdReward extends AdBase {
 			onLoad();
 			if (DSNApplovinMaxMgr.getInstance().getAdapter() != null && managerLoadAllowed) {
 				managerLoadAllowed = false;
-				// The manager path takes its unit id from mParamAd2, not getAdUnitId. The callback
+				// The manager path takes its unit id from mOtherParamAd, not getAdUnitId. The callback
 				// is created once and reused.
-				String adUnitId = mParamAd2.Value;
+				String adUnitId = mOtherParamAd.Value;
 				if (rewardVideoListener == null) {
 					rewardVideoListener = new AdLoadCallback() {};
 				}
@@ -199,9 +199,9 @@ public class DSNAdReward extends AdBase {
 	}
 
 	@Override
-	public void showAd(String adPosition) {
+	public void showAd(String placeId) {
 		try {
-			mPlaceId = adPosition;
+			mPlaceId = placeId;
 			if (StringUtils.isEmpty(mPlaceId)) {
 				// An empty placement is reported as the literal string "null".
 				mPlaceId = "null";

@@ -29,13 +29,13 @@ public class DSNAdSplash extends AdBase {
 	private boolean pendingLoad = false;
 
 	@Keep
-	public DSNAdSplash(Activity activity, DSNAdParamUnit paramAd, int paramAdIndex) {
-		super(activity, paramAd, paramAdIndex);
+	public DSNAdSplash(Activity activity, DSNAdParamUnit paramAd, int type) {
+		super(activity, paramAd, type);
 		mIsLoading = false;
 	}
 
-	private void showSplash(String adPosition) {
-		appOpenAd.showAd(adPosition);
+	private void showSplash(String placeId) {
+		appOpenAd.showAd(placeId);
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class DSNAdSplash extends AdBase {
 	}
 
 	@Override
-	public boolean isReady(int filter, String format) {
+	public boolean isReady(int adType, String placeId) {
 		// Not ready until the AppLovin SDK has finished initializing, even if the ad object
 		// exists.
 		if (appOpenAd == null || !AppLovinSdk.getInstance(mActivity).isInitialized()) {
@@ -134,17 +134,17 @@ public class DSNAdSplash extends AdBase {
 	}
 
 	@Override
-	public void showAd(String adPosition) {
+	public void showAd(String placeId) {
 		if (mActivity != null) {
-			DSNDebug.LogD("dsn_max", DSNDebug.LogAdType(mType), " showAd: ", adPosition);
-			mPlaceId = adPosition;
+			DSNDebug.LogD("dsn_max", DSNDebug.LogAdType(mType), " showAd: ", placeId);
+			mPlaceId = placeId;
 			onAdShow();
 			// When not ready, nothing beyond onAdShow is reported; no failure event is sent.
-			if (isReady(1, adPosition)) {
+			if (isReady(1, placeId)) {
 				onAdShowReady();
 				// The show runs on the UI thread, with the position passed through as the
 				// placement.
-				SdkManager.getInstance().runOnUiThread(() -> showSplash(adPosition));
+				SdkManager.getInstance().runOnUiThread(() -> showSplash(placeId));
 			}
 		}
 	}

@@ -39,9 +39,9 @@ public class DSNMyFirebaseMessagingService extends FirebaseMessagingService {
      * 토큰이 업데이트가 되었을때 호출 된다.
      */
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         DSNDebug.LogD("dsn_fcm","Refreshed token");
-        sendRegistrationToServer(s);
+        sendRegistrationToServer(token);
     }
 
     private void sendRegistrationToServer(String token) {

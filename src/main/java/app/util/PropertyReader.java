@@ -1,4 +1,4 @@
-package ra;
+package app.util;
 
 /**
  * Reads an Android system property, such as one set with `adb shell setprop`; "" when unset.
