@@ -114,8 +114,7 @@ public abstract class AdActivityBase extends MessageHandlerActivity {
     }
 
     public void scheduleNoticeDialog() {
-        AdActivityBase self = this;
-        SdkManager.getHandler().post(() -> self.showNoticeDialog());
+        SdkManager.getHandler().post(this::showNoticeDialog);
     }
 
     private void showNoticeDialog() {
@@ -162,8 +161,7 @@ public abstract class AdActivityBase extends MessageHandlerActivity {
 
     public void showDialogOrOpenUrl(String landingUrl, String clickUrl) {
         try {
-            AdActivityBase self = this;
-            SdkManager.getHandler().post(() -> self.showDialogAd(null, landingUrl));
+            SdkManager.getHandler().post(() -> showDialogAd(null, landingUrl));
         } catch (ActivityNotFoundException e) {
             DSNDebug.LogE("dsn_common", e);
             openUrlInBrowser(landingUrl);
@@ -173,8 +171,7 @@ public abstract class AdActivityBase extends MessageHandlerActivity {
     public void showSplashImageAsync() {
         // Skips when there is no splash view or the activity has been released.
         if (splashImage != null && getActivity() != null) {
-            AdActivityBase self = this;
-            SdkManager.getHandler().post(() -> self.showSplashImage());
+            SdkManager.getHandler().post(this::showSplashImage);
         }
     }
 
@@ -182,16 +179,14 @@ public abstract class AdActivityBase extends MessageHandlerActivity {
         if (getActivity() == null) {
             return;
         }
-        AdActivityBase self = this;
-        SdkManager.getHandler().post(() -> self.showLoadingView());
+        SdkManager.getHandler().post(this::showLoadingView);
     }
 
     public void hideLoadingViewAsync() {
         if (getActivity() == null) {
             return;
         }
-        AdActivityBase self = this;
-        SdkManager.getHandler().post(() -> self.hideLoadingView());
+        SdkManager.getHandler().post(this::hideLoadingView);
     }
 
     public void setAdAllowed(boolean v) { this.adAllowed = v; }
@@ -200,8 +195,7 @@ public abstract class AdActivityBase extends MessageHandlerActivity {
         try {
             // Blocks tryShowAd until onResume clears it after the user returns.
             this.clickPending = true;
-            AdActivityBase self = this;
-            SdkManager.getHandler().post(() -> self.openUrlWithIntent(landingUrl));
+            SdkManager.getHandler().post(() -> openUrlWithIntent(landingUrl));
         } catch (ActivityNotFoundException e) {
             this.clickPending = false;
             DSNDebug.LogE("dsn_common", e);
@@ -224,7 +218,7 @@ public abstract class AdActivityBase extends MessageHandlerActivity {
             View view = LayoutInflater.from(getActivity()).inflate(AdLayouts.dsn_main_activity, null);
             if (view != null) {
                 getActivity().addContentView(view, layoutParams);
-                splashImage = (ImageView) getActivity().findViewById(AdResIds.imageView);
+                splashImage = getActivity().findViewById(AdResIds.imageView);
                 if (splashImage != null) {
                     splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
@@ -293,16 +287,15 @@ public abstract class AdActivityBase extends MessageHandlerActivity {
     }
 
     private void createDebugView() {
-        // -1 is MATCH_PARENT in both directions.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         View view = LayoutInflater.from(getActivity()).inflate(AdLayouts.dsn_debug_view, null);
         debugContainer = view;
         if(view != null) {
             getActivity().addContentView(view, layoutParams);
-            debugView = (DSNDebugView)getActivity().findViewById(AdResIds.debug_view);
+            debugView = getActivity().findViewById(AdResIds.debug_view);
 
-            draggableLogView = (DSNDraggableLogView)getActivity().findViewById(AdResIds.dsn_draggable_log_view);
+            draggableLogView = getActivity().findViewById(AdResIds.dsn_draggable_log_view);
             SdkManager.setLogView(draggableLogView);
 
             // The container starts hidden until setDebugViewVisible(true) is called.
@@ -323,7 +316,7 @@ public abstract class AdActivityBase extends MessageHandlerActivity {
 
     public void setDebugButtonVisible(boolean visible) {
         if (DSNDebug.IsDebug()) {
-            Button debugButton = (Button)getActivity().findViewById(AdResIds.showDebugView);
+            Button debugButton = getActivity().findViewById(AdResIds.showDebugView);
             if (debugButton != null) {
                 // The listener is replaced on each call, and nothing is done outside debug mode.
                 debugButton.setOnClickListener(
@@ -364,8 +357,7 @@ public abstract class AdActivityBase extends MessageHandlerActivity {
                             adParam.mType = 7;
                             adParam.mValue = 0;
 
-                            boolean b = SdkManager.getAdManager().showConfigAd(adParam);
-                            if (!b) onAdDelay(500);
+                            if (!SdkManager.getAdManager().showConfigAd(adParam)) onAdDelay(500);
                             adParam.Recycle();
                         }
                     } else {

@@ -21,6 +21,8 @@ import app.callback.SignalCallback;
 
 import sdk.SdkManager;
 
+import update.UpdateManager;
+
 import notification.EventTrack;
 
 import app.result.ResultCallback;
@@ -154,8 +156,8 @@ public abstract class BaseActivityDelegate extends LibInfoBase {
                 , ";resultCode:", DSNDebug.LogStr(resultCode)
         );
 
-        // Results for 99007 reach only the Play Core adapter.
-        if (requestCode == 99007) {
+        // In-app update results reach only the Play Core adapter.
+        if (requestCode == UpdateManager.REQUEST_CODE) {
             SdkAdapter googlePlayAdapter = SdkManager.getAdapterManager().getAdapter("dsn_google_play_core");
             if (googlePlayAdapter != null) {
                 googlePlayAdapter.onActivityResult(requestCode, resultCode, resultData);
@@ -165,13 +167,13 @@ public abstract class BaseActivityDelegate extends LibInfoBase {
         // google play games
         int currentRC = this.requestCode;
         // This check reads the code stored by launch(), not the one passed in.
-        boolean myFlag = true;
+        boolean isPlayGamesRequest = true;
         if (currentRC != 9009 && currentRC != 9003 &&
                 currentRC != 9004 && currentRC != 9005) {
-            myFlag = false;
+            isPlayGamesRequest = false;
         }
 
-        if (myFlag) {
+        if (isPlayGamesRequest) {
             SdkAdapter googlePlayGameAdapter = SdkManager.getAdapterManager().getAdapter("dsn_google_play_games");
             if (googlePlayGameAdapter != null) {
                 googlePlayGameAdapter.onActivityResult(this.requestCode, resultCode, resultData);
@@ -212,8 +214,7 @@ public abstract class BaseActivityDelegate extends LibInfoBase {
             // Emptied so that later lifecycle calls reach no destroyed adapter.
             SdkManager.getAdapterManager().getAdapters().clear();
 
-            String msg = "activity service onDestroy";
-            SdkManager.getTracker().sendWithArg(EventTrack.DSNFBCrashlytics, "ba44d3747f8cc0656afbe92ffbcc9081", msg);
+            SdkManager.getTracker().sendWithArg(EventTrack.DSNFBCrashlytics, "ba44d3747f8cc0656afbe92ffbcc9081", "activity service onDestroy");
         } catch (Exception e) {
             DSNDebug.LogE("dsn_common", e);
         }
@@ -229,11 +230,11 @@ public abstract class BaseActivityDelegate extends LibInfoBase {
             googleFcmAdapter.onNewIntent(intent);
         }
 
-        PayChannel payChannel = (PayChannel) SdkManager.getAdapterManager().getAdapter("dsn_ru_store_pay");
+        PayChannel payChannel = SdkManager.getAdapterManager().getAdapter("dsn_ru_store_pay");
         if (payChannel != null)
             payChannel.onNewIntent(intent);
 
-        PayChannel xsollaPayChannel = (PayChannel) SdkManager.getAdapterManager().getAdapter("dsn_xsolla_pay");
+        PayChannel xsollaPayChannel = SdkManager.getAdapterManager().getAdapter("dsn_xsolla_pay");
         if (xsollaPayChannel != null)
             xsollaPayChannel.onNewIntent(intent);
 

@@ -24,7 +24,7 @@ public class MainLaunchActivity extends AdActivityBase {
 
     public static final String TAG = "dsn_common";
 
-    private static void dismissSplashAd() {
+    private static void logConfigReadError() {
         SdkManager.getConfig().findConfigErrorLog();
     }
 
@@ -39,7 +39,6 @@ public class MainLaunchActivity extends AdActivityBase {
 
             // Only intents that carry a URI scheme are inspected, and their parts are logged.
             if(intent.getScheme() != null) {
-                String action = intent.getAction();
                 Uri data = intent.getData();
 
                 if (data != null) {
@@ -48,8 +47,6 @@ public class MainLaunchActivity extends AdActivityBase {
                     DSNDebug.LogD(TAG, "path: ", data.getPath());
                     DSNDebug.LogD(TAG, "queryString: ", data.getQuery());
                     DSNDebug.LogD(TAG, "queryParameter: ", data.getQueryParameter("param"));
-
-                    String paramString = data.getQuery();
                 }
             }
 
@@ -78,7 +75,7 @@ public class MainLaunchActivity extends AdActivityBase {
         // after 3 s fires the delay timer.
         SdkManager.getHandler().sendEmptyMessageDelayed(1000, 1_000);
 
-        SdkManager.getHandler().postDelayed(MainLaunchActivity::dismissSplashAd, 1500);
+        SdkManager.getHandler().postDelayed(MainLaunchActivity::logConfigReadError, 1500);
         SdkManager.getHandler().sendEmptyMessageDelayed(6100, 3000);
         // The splash ad on start is enabled only when this config value is non-empty.
         if (!StringUtils.isEmpty(SdkManager.getConfig().getOtherString("c1ef296d869ad5336e742e13cf3eee5d")))
@@ -101,8 +98,7 @@ public class MainLaunchActivity extends AdActivityBase {
         // is read.
         Activity currentActivity = getActivity();
         if (currentActivity != null) {
-            Intent intent_ = currentActivity.getIntent(); // 获取传递数据
-            handleIntent(intent_, 1);
+            handleIntent(currentActivity.getIntent(), 1); // 获取传递数据
         }
 
 

@@ -44,8 +44,7 @@ public abstract class MessageHandlerActivity extends BaseActivityDelegate {
                     // 好感广告特殊处理
                     SdkManager.getTracker().sendWithArg(EventTrack.StarFavorSplash, "c289c7cd1fcf88854c1a3347c31e53c7", null);
                 } else {
-                    boolean b = SdkManager.getAdManager().showConfigAd(param);
-                    if (!b) onAdDelay(500);
+                    if (!SdkManager.getAdManager().showConfigAd(param)) onAdDelay(500);
                 }
                 msg.obj = null;
                 param.Recycle();
@@ -77,18 +76,18 @@ public abstract class MessageHandlerActivity extends BaseActivityDelegate {
                     messageListener.onMessage(msg);
 
                 if((msg.what >= 190000 && msg.what < 200000) || msg.what == 8003) {
-                    String dsName;
+                    String adapterName;
                     BaseBundle bundleData = msg.getData();
                     if(bundleData != null) {
                         int odeeoType = bundleData.getInt("Type");
                         // Type 201 to 204 selects the odeeo adapter. Anything else, including a
                         // missing Type read as 0, goes to dsn_ad.
                         if(odeeoType >= 201 && odeeoType <= 204) {
-                            dsName = "dsn_odeeo";
+                            adapterName = "dsn_odeeo";
                         } else {
-                            dsName = "dsn_ad";
+                            adapterName = "dsn_ad";
                         }
-                        DSNAdBase adBase = SdkManager.getAdapterManager().getAdBase(dsName);
+                        DSNAdBase adBase = SdkManager.getAdapterManager().getAdBase(adapterName);
                         if(adBase != null)
                             adBase.myHandleMessage(msg);
                     }

@@ -14,8 +14,8 @@ public enum AnalyticsProvider {
     /**
      * The code of the enum instance
      */
-    AnalyticsProvider(int c) {
-        this.code = c;
+    AnalyticsProvider(int code) {
+        this.code = code;
     }
 
     public int getCode() {

@@ -32,8 +32,8 @@ public enum CallEvent {
 
     private final int code;
 
-    CallEvent(int c) {
-        code = c;
+    CallEvent(int code) {
+        this.code = code;
     }
     public int getCode() {
         return code;

@@ -8,5 +8,5 @@ import kotlin.jvm.functions.Function1;
  */
 public interface Runner {
 
-    Object execute(String operationName, Function1 params, Continuation context);
+    Object execute(String operationName, Function1 block, Continuation context);
 }

@@ -12,16 +12,16 @@ public abstract class SuspendUtils {
      * Pure pass-throughs: no checks are added, so every argument, null included, reaches
      * SuspendOps or StateOps as given.
      */
-    public static final Object runSuspend(SuspendState suspendState, Function1 requestCallback, Continuation adContext) {
-        return SuspendOps.runSuspend(suspendState, requestCallback, adContext);
+    public static final Object runSuspend(SuspendState suspendState, Function1 block, Continuation continuation) {
+        return SuspendOps.runSuspend(suspendState, block, continuation);
     }
 
-    public static final Object runSuspendOnce(SuspendState suspendState, Function1 requestCallback, Continuation adContext) {
-        return SuspendOps.runSuspendOnce(suspendState, requestCallback, adContext);
+    public static final Object runSuspendOnce(SuspendState suspendState, Function1 block, Continuation continuation) {
+        return SuspendOps.runSuspendOnce(suspendState, block, continuation);
     }
 
-    public static final void mergeSets(Set stateRecord, Set stateRecord2) {
-        StateOps.mergeSets(stateRecord, stateRecord2);
+    public static final void mergeSets(Set target, Set source) {
+        StateOps.mergeSets(target, source);
     }
 
     public static final void applyState(SuspendState suspendState, StateRecord stateRecord) {

@@ -132,13 +132,13 @@ public class CyreLioTracker extends DataTowerClient implements EventListener, Cy
                         break;
                     case 1845200378:
                         if (eventAction.equals("b1f04904f8f40bb1f3eff5267b7c3ab3")) {
-                            actionIndex = '\n';
+                            actionIndex = 10;
                             break;
                         }
                         break;
                     case 2009290058:
                         if (eventAction.equals("99fa358113247706e82f80f933616db1")) {
-                            actionIndex = '\b';
+                            actionIndex = 8;
                             break;
                         }
                         break;
@@ -156,7 +156,7 @@ public class CyreLioTracker extends DataTowerClient implements EventListener, Cy
                         break;
                     case 2135490113:
                         if (eventAction.equals("c7a63d9548dbbde6940458a6a3e2d67e")) {
-                            actionIndex = '\t';
+                            actionIndex = 9;
                             break;
                         }
                         break;
@@ -172,8 +172,7 @@ public class CyreLioTracker extends DataTowerClient implements EventListener, Cy
                         trackEventWithBundle(event.getString(0), evtBundle.getBundle());
                         break;
                     case 2:
-                        JSONObject evtObj = (JSONObject) event.getObject(1);
-                        trackEventWithProperties(event.getString(0), evtObj);
+                        trackEventWithProperties(event.getString(0), (JSONObject) event.getObject(1));
                         break;
                     case 3:
                         addEventParams((JSONObject) event.getObject(0));
@@ -183,36 +182,31 @@ public class CyreLioTracker extends DataTowerClient implements EventListener, Cy
                         addUserSetBundle(objB.getBundle());
                         break;
                     case 5:
-                        JSONObject objJ = (JSONObject) event.getObject(0);
-                        sendUserSet(objJ);
+                        sendUserSet((JSONObject) event.getObject(0));
                         break;
                     case 6:
-                        DSNBundle obj = (DSNBundle) event.getObject(0);
-                        setBundleProperties(obj);
+                        setBundleProperties((DSNBundle) event.getObject(0));
                         break;
                     case 7:
-                        DSNModelBase evtModel = (DSNModelBase) event.getObject(0);
-                        setModelProperties(evtModel);
+                        setModelProperties((DSNModelBase) event.getObject(0));
                         break;
-                    case '\b':
-                        JSONObject params = (JSONObject) event.getObject(0);
-                        userSetOnce(params);
+                    case 8:
+                        userSetOnce((JSONObject) event.getObject(0));
                         break;
-                    case '\t':
+                    case 9:
                         DSNBundle params2 = (DSNBundle) event.getObject(0);
                         userAddBundle(params2.getBundle());
                         break;
-                    case '\n':
-                        JSONObject params3 = (JSONObject) event.getObject(0);
-                        userAdd(params3);
+                    case 10:
+                        userAdd((JSONObject) event.getObject(0));
                         break;
                     case 11:
                         // The no-argument getString selects the timer operation. Unknown operation
                         // names do nothing.
-                        String strName = event.getString();
+                        String timerOperation = event.getString();
                         String strEventName = event.getString(1);
                         JSONObject objEventProperties = (JSONObject) event.getObject(2);
-                        switch (strName) {
+                        switch (timerOperation) {
                             case "trackTimerStart":
                                 trackTimerStart(strEventName);
                                 break;
@@ -266,8 +260,7 @@ public class CyreLioTracker extends DataTowerClient implements EventListener, Cy
                 }
                 String channel = null;
                 if (appsFlyerChannelObj != null) {
-                    String af_prt = appsFlyerChannelObj.getString("");
-                    channel = af_prt;
+                    channel = appsFlyerChannelObj.getString("");
                 }
                 // look up the value for the channel, falling back to the "Default" entry
                 String mediaSource = "";

@@ -1,5 +1,6 @@
 package app.seek;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
 import androidx.media3.extractor.SeekMap;
@@ -14,7 +15,7 @@ final class TableSeekMap implements Seeker {
     private final long dataStart;
     private final long durationUs;
     private final long endPosition;
-    private final int frameSize;
+    private final int bitrate;
     private final int headerSize;
     private final long[] seekTable;
 
@@ -22,33 +23,32 @@ final class TableSeekMap implements Seeker {
      * Returns null when the duration is unknown. Without both a data size and a table, the map is
      * built but not seekable.
      */
-    public static TableSeekMap create(SeekFrameInfo vbriSeeker, long firstFramePosition) {
-        long durationUs = vbriSeeker.computeDurationUs();
-        // duration is unknown
-        if (durationUs == -9223372036854775807L) {
+    public static TableSeekMap create(SeekFrameInfo frameInfo, long firstFramePosition) {
+        long durationUs = frameInfo.computeDurationUs();
+        if (durationUs == C.TIME_UNSET) {
             return null;
         }
-        long dataSize = vbriSeeker.dataSize;
-        long[] seekTable = vbriSeeker.tableOfContents;
-        if (dataSize != -1 && seekTable != null) {
-            return new TableSeekMap(firstFramePosition, vbriSeeker.header.frameSize, durationUs, vbriSeeker.header.bitrate, dataSize, seekTable);
+        long dataSize = frameInfo.dataSize;
+        long[] seekTable = frameInfo.tableOfContents;
+        if (dataSize != C.LENGTH_UNSET && seekTable != null) {
+            return new TableSeekMap(firstFramePosition, frameInfo.header.frameSize, durationUs, frameInfo.header.bitrate, dataSize, seekTable);
         }
-        return new TableSeekMap(firstFramePosition, vbriSeeker.header.frameSize, durationUs, vbriSeeker.header.bitrate);
+        return new TableSeekMap(firstFramePosition, frameInfo.header.frameSize, durationUs, frameInfo.header.bitrate);
     }
 
-    private TableSeekMap(long dataStart, int headerSize, long durationUs, int frameSize) {
-        this(dataStart, headerSize, durationUs, frameSize, -1L, null);
+    private TableSeekMap(long dataStart, int headerSize, long durationUs, int bitrate) {
+        this(dataStart, headerSize, durationUs, bitrate, C.LENGTH_UNSET, null);
     }
 
-    private TableSeekMap(long dataStart, int headerSize, long durationUs, int frameSize, long dataSize, long[] seekTable) {
+    private TableSeekMap(long dataStart, int headerSize, long durationUs, int bitrate, long dataSize, long[] seekTable) {
         this.dataStart = dataStart;
         this.headerSize = headerSize;
         this.durationUs = durationUs;
-        this.frameSize = frameSize;
+        this.bitrate = bitrate;
         this.dataSize = dataSize;
         this.seekTable = seekTable;
-        // Set to -1 when the data size is unknown, so no end position is reported.
-        this.endPosition = dataSize != -1L ? dataStart + dataSize : -1L;
+        // Unset when the data size is unknown, so no end position is reported.
+        this.endPosition = dataSize != C.LENGTH_UNSET ? dataStart + dataSize : C.INDEX_UNSET;
     }
 
     @Override
@@ -63,7 +63,7 @@ final class TableSeekMap implements Seeker {
 
     @Override
     public int getAverageBitrate() {
-        return this.frameSize;
+        return this.bitrate;
     }
 
     @Override
@@ -83,7 +83,7 @@ final class TableSeekMap implements Seeker {
                 scaledPosition = 256.0d;
             } else {
                 int prevTableIndex = (int) percent;
-                long[] seekTable = (long[]) Assertions.checkNotNull(this.seekTable);
+                long[] seekTable = Assertions.checkNotNull(this.seekTable);
                 double prevScaledPosition = seekTable[prevTableIndex];
                 // Interpolates between neighbouring entries. Index 99 interpolates toward 256. For
                 // example, percent 12.5 with table[12]=30 and table[13]=34 gives 30 + 0.5*4 = 32.
@@ -103,7 +103,7 @@ final class TableSeekMap implements Seeker {
         if (!isSeekable() || offsetInSeekFrame <= this.headerSize) {
             return 0L;
         }
-        long[] seekTable = (long[]) Assertions.checkNotNull(this.seekTable);
+        long[] seekTable = Assertions.checkNotNull(this.seekTable);
         // This is the inverse of the scaling in getSeekPoints: offset 125,000 of 1,000,000 gives
         // 32.0.
         double fractionalPosition = (256.0d * offsetInSeekFrame) / this.dataSize;

@@ -25,8 +25,8 @@ public abstract class Base64Utils {
 
     public static byte[] decodeBase64(byte[] base64EncodedBytes) {
         try {
-            // Flag 2 is Base64.NO_WRAP. Invalid input is logged, and null is returned.
-            return Base64.decode(base64EncodedBytes, 2);
+            // Invalid input is logged, and null is returned.
+            return Base64.decode(base64EncodedBytes, Base64.NO_WRAP);
         } catch (Exception e) {
             DSNDebug.LogE("dsn_common", e);
         }

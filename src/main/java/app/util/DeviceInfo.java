@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
@@ -64,14 +66,14 @@ public abstract class DeviceInfo {
         return fetchAdvertisingId(null);
     }
 
-    public static synchronized String fetchAdvertisingId(AdCallback artifactCallback) {
+    public static synchronized String fetchAdvertisingId(AdCallback callback) {
         // The persisted id wins. Otherwise the callback that starts the fetch gets the id once
         // the background fetch has it.
         advertisingId = PrefsStore.getString("AdvertisingId", "");
         if (!StringUtils.isEmpty(advertisingId)) {
             DSNDebug.LogD("dsn_common", "gaid 2>>>>>> =", advertisingId);
-            if (artifactCallback != null) {
-                artifactCallback.onResult(advertisingId);
+            if (callback != null) {
+                callback.onResult(advertisingId);
             }
 
             return advertisingId;
@@ -84,7 +86,7 @@ public abstract class DeviceInfo {
             // completes, callers get the stored value, usually "".
             new Thread(new Runnable() {
 
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     try {
                         Application application = SdkManager.getHost().getApplication();
@@ -96,8 +98,8 @@ public abstract class DeviceInfo {
                         DeviceInfo.advertisingIdState = 2;
                         PrefsStore.putString("AdvertisingId", gaid);
                         DSNDebug.LogD("dsn_common", "gaid 1>>>>>> =", DeviceInfo.getCachedAdvertisingId());
-                        if (artifactCallback != null) {
-                            artifactCallback.onResult(gaid);
+                        if (callback != null) {
+                            callback.onResult(gaid);
                         }
                     } catch (Exception e) {
                         DSNDebug.LogE("dsn_common", e);
@@ -159,33 +161,25 @@ public abstract class DeviceInfo {
             return false;
         }
 
-        boolean larg = false;
-
-        // 15 masks the screen-size bits. 3 or more means large or xlarge.
-        if ((context.getResources().getConfiguration().screenLayout & 15) >= 3) {
-            larg = true;
-        }
+        // Large or xlarge screen layouts count as large.
+        boolean isLargeScreen = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 
         WindowManager windowManager = (WindowManager) context.getSystemService("window");
         if (windowManager == null) {
-            return larg;
+            return isLargeScreen;
         }
 
         Display defaultDisplay = windowManager.getDefaultDisplay();
         if (defaultDisplay == null) {
-            return larg;
+            return isLargeScreen;
         }
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // Diagonal in inches. For example, 1080x1920 at 420 dpi gives about sqrt(2.57² + 4.57²) ≈
         // 5.24, which is below 7, so not a tablet unless the layout is large.
-        double sqrt = Math.sqrt(Math.pow((double) (((float) displayMetrics.widthPixels) / displayMetrics.xdpi), 2.0d) + Math.pow((double) (((float) displayMetrics.heightPixels) / displayMetrics.ydpi), 2.0d));
-        if (larg || sqrt >= 7.0d) {
-            return true;
-        }
-
-        return false;
+        double diagonalInches = Math.sqrt(Math.pow(displayMetrics.widthPixels / displayMetrics.xdpi, 2.0d) + Math.pow(displayMetrics.heightPixels / displayMetrics.ydpi, 2.0d));
+        return isLargeScreen || diagonalInches >= 7.0d;
     }
 
     static String getCachedAdvertisingId() {
@@ -236,8 +230,8 @@ public abstract class DeviceInfo {
         return versionName;
     }
 
-    public static void setAppKey(String str) {
-        appKey = str;
+    public static void setAppKey(String key) {
+        appKey = key;
     }
 
     private static void loadApplicationInfo() {
@@ -249,9 +243,8 @@ public abstract class DeviceInfo {
 
         if (applicationInfo == null && applicationContext != null) {
             try {
-                // 128 is GET_META_DATA. Without it metaData is empty and the channel lookup
-                // returns "".
-                applicationInfo = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), 128);
+                // Without GET_META_DATA, metaData is empty and the channel lookup returns "".
+                applicationInfo = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), PackageManager.GET_META_DATA);
             } catch (Exception e) {
                 DSNDebug.LogE("dsn_common", e);
             }

@@ -2,6 +2,7 @@ package app.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -44,7 +45,7 @@ public abstract class ViewUtils {
     }
 
     public static boolean checkVibratePermission(Context context) {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.VIBRATE") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.VIBRATE") != PackageManager.PERMISSION_GRANTED) {
             // The cast throws for non-Activity contexts, but only when the permission is missing.
             // The method returns false even when a request is started.
             if (!((Activity) context).isFinishing()) {
@@ -63,10 +64,10 @@ public abstract class ViewUtils {
         try {
             Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
             if (vibrator != null && vibrator.hasVibrator()) {
-                // Cancelling first stops any vibration still running. -1 is the default amplitude.
+                // Cancelling first stops any vibration still running.
                 vibrator.cancel();
-                if (Build.VERSION.SDK_INT >= 26) {
-                    vibrator.vibrate(VibrationEffect.createOneShot(time, -1));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    vibrator.vibrate(VibrationEffect.createOneShot(time, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibrator.vibrate(time);
                 }
