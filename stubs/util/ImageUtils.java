@@ -24,7 +24,7 @@ public final class ImageUtils {
     }
 
     /** The MIME type for the extension of the path's last segment, without query or fragment; null if none. */
-    public static String mimeTypeFromPath(MimeTypeMap map, String path) {
+    public static String getMimeTypeFromUrl(MimeTypeMap map, String path) {
         if (path == null || path.trim().isEmpty()) return null;
         String name = path;
         int cut = name.indexOf('#');
@@ -37,7 +37,7 @@ public final class ImageUtils {
     }
 
     /** Vector drawables have no bitmap of their own and are drawn into one. */
-    public static boolean shouldRasterize(Drawable drawable) {
+    public static boolean isVector(Drawable drawable) {
         return drawable instanceof VectorDrawable;
     }
 }

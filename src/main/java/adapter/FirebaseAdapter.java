@@ -48,9 +48,9 @@ public abstract class FirebaseAdapter extends SdkAdapter {
 
     public abstract double getDouble(String paramKey);
 
-    public abstract long getLong(String type, long defaultValue);
+    public abstract long getLong(String key, long defaultValue);
 
-    public abstract String getString(String type);
+    public abstract String getString(String key);
 
     /**
      * The remote value wins; an empty one falls back to the config asset's "other" value.

@@ -1,7 +1,7 @@
 package addao;
 
 /**
- * Access to dsn_ad_data. Nothing reads or writes the table yet.
+ * Access to dsn_ad_data. Nothing reads or writes the table.
  */
 public interface AdDao {
 }

@@ -34,7 +34,7 @@ public class ConsentManager extends ConsentAdapter {
     /** Name of the last consent status reported by UMP. */
     private String consentStatusName;
     /** Request type; 0 arms the load timeout, 1 skips showing the form after loading. */
-    private int loadState;
+    private int requestType;
     /** Indicates whether a consent request is in progress. */
     private boolean loading = false;
     /** Number of failed consent info updates since the last success. */
@@ -132,7 +132,7 @@ public class ConsentManager extends ConsentAdapter {
             }
             // Setting 1 means a late success will not show the form. Dropping the callback means
             // the late result is not reported to it.
-            loadState = 1;
+            requestType = 1;
             if (callback != null) {
                 callback.onCallBack(1, null);
 
@@ -165,7 +165,7 @@ public class ConsentManager extends ConsentAdapter {
 
         // Type 1 (set by timeout, retry or reset) only refreshes the info. It does not show the
         // form.
-        if (loadState != 1) {
+        if (requestType != 1) {
             loadForm();
         }
     }
@@ -205,7 +205,7 @@ public class ConsentManager extends ConsentAdapter {
         // result is reported. A request that came while the retry was pending keeps its type and
         // callback, and the retry answers it.
         if (!loading) {
-            loadState = 1;
+            requestType = 1;
             callback = null;
         }
         requestConsentInfo();
@@ -232,16 +232,16 @@ public class ConsentManager extends ConsentAdapter {
     }
 
     private void requestConsentInfo() {
-        ConsentRequestParameters paramsBuild = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
 
         // The 5 s timeout is armed only for type 0 requests.
-        if (loadState == 0) {
+        if (requestType == 0) {
             SdkManager.getExecutor().postDelayed(() -> {
                 onLoadTimeout();
             }, 5_000L);
         }
 
-        consentInformation.requestConsentInfoUpdate(activity, paramsBuild, () -> {
+        consentInformation.requestConsentInfoUpdate(activity, params, () -> {
             onConsentInfoUpdated();
         }, formError -> {
             onConsentInfoFailed(formError);
@@ -344,17 +344,17 @@ public class ConsentManager extends ConsentAdapter {
         }
         loading = true;
         this.callback = requestCallback;
-        this.loadState = requestType;
+        this.requestType = requestType;
 
-        int nGoogleCMPFirstStartCount = PrefsStore.getInt(ParamKeys.cmpFirstStartCount, 0);
+        int firstStartCount = PrefsStore.getInt(ParamKeys.cmpFirstStartCount, 0);
 
         // The counter only ever goes from 0 to 1, so the flow label is "first_flow" only on the
         // first request ever made.
-        if (nGoogleCMPFirstStartCount == 0) {
+        if (firstStartCount == 0) {
             PrefsStore.putInt(ParamKeys.cmpFirstStartCount, 1);
         }
 
-        PrefsStore.putString(ParamKeys.cmpFlow, nGoogleCMPFirstStartCount == 0 ? "first_flow" : "next_flow");
+        PrefsStore.putString(ParamKeys.cmpFlow, firstStartCount == 0 ? "first_flow" : "next_flow");
 
         checkConsentStatus();
     }

@@ -14,8 +14,7 @@ import java.util.Map;
  * Subscribers.
  */
 public class EventCenter {
-    private final Map subscribers = new HashMap() {
-    };
+    private final Map subscribers = new HashMap();
 
     /**
      * Only tracks with a Subscribers entry pass. Any other track logs a warning with its key and

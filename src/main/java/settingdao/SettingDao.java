@@ -1,7 +1,7 @@
 package settingdao;
 
 /**
- * Access to dsn_setting_data. Nothing reads or writes the table yet.
+ * Access to dsn_setting_data. Nothing reads or writes the table.
  */
 public interface SettingDao {
 }

@@ -9,8 +9,8 @@ import androidx.sqlite.SQLiteStatement;
  */
 public abstract class ColumnIndexUtil {
 
-    public static final int columnIndexOf(SQLiteStatement cursor, String name) {
-        return  SQLiteStatementUtil.columnIndexOf(cursor, name);
+    public static final int columnIndexOf(SQLiteStatement statement, String name) {
+        return  SQLiteStatementUtil.columnIndexOf(statement, name);
     }
 
     public static final int columnIndexOfRaw(SQLiteStatement statement, String name) {

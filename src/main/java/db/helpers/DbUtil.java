@@ -21,39 +21,39 @@ import kotlin.jvm.functions.Function1;
  */
 public abstract class DbUtil {
 
-    public static final void closeConnection(SQLiteConnection store) {
-        DBUtil.dropFtsSyncTriggers(store);
+    public static final void dropFtsSyncTriggers(SQLiteConnection connection) {
+        DBUtil.dropFtsSyncTriggers(connection);
     }
 
-    public static final void closeStatement(SupportSQLiteDatabase statement) {
-        DBUtil.dropFtsSyncTriggers(statement);
+    public static final void dropFtsSyncTriggers(SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
     }
 
     /**
-     * Both flags and the callable are passed through unchanged, and the Object result is returned
+     * Both flags and the continuation are passed through unchanged, and the Object result is returned
      * as is.
      */
-    public static final Object runQueryCoroutine(RoomDatabase db, boolean isWriteOperation,
-                                                 Continuation callable) {
-        return DBUtil.getCoroutineContext(db, isWriteOperation, callable);
+    public static final Object getCoroutineContext(RoomDatabase db, boolean inTransaction,
+                                                   Continuation continuation) {
+        return DBUtil.getCoroutineContext(db, inTransaction, continuation);
     }
 
-    public static final Object runTransactionCoroutine(RoomDatabase db, boolean isImmediate, boolean readOnly,
-                                                       Function1 block) {
-        return DBUtil.performBlocking(db, isImmediate, readOnly, block);
+    public static final Object performBlocking(RoomDatabase db, boolean isReadOnly, boolean inTransaction,
+                                               Function1 block) {
+        return DBUtil.performBlocking(db, isReadOnly, inTransaction, block);
     }
 
-    public static final Cursor queryWithSignal(RoomDatabase database,
-                                               final SupportSQLiteQuery queryCompat, final boolean readOnly,
-                                               CancellationSignal signal) {
-        return DBUtil.query(database, queryCompat, readOnly, signal);
+    public static final Cursor query(RoomDatabase database,
+                                     final SupportSQLiteQuery queryCompat, final boolean maybeCopy,
+                                     CancellationSignal signal) {
+        return DBUtil.query(database, queryCompat, maybeCopy, signal);
     }
 
     /**
-     * The IOException from DBUtil propagates to the caller, and its int result is returned
+     * The IOException from DBUtil propagates to the caller, and the version it reads is returned
      * unchanged.
      */
-    public static final int checkIntegrity(File databaseFile) throws IOException {
+    public static final int readVersion(File databaseFile) throws IOException {
         return DBUtil.readVersion(databaseFile);
     }
 }

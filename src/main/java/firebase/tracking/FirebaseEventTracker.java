@@ -41,10 +41,10 @@ public class FirebaseEventTracker extends RemoteConfigBase implements ResultEven
         logVersionName("dsn_firebase","com.evvevel.firebase.core.BuildConfig");
     }
 
-    public static void initialize(int lastVersion, ConfigListener listener) {
+    public static void initialize(int defaultsResId, ConfigListener listener) {
         FirebaseEventTracker tracker = getInstance();
 
-        tracker.startTracking(lastVersion, listener);
+        tracker.startTracking(defaultsResId, listener);
     }
 
     /**
@@ -149,29 +149,28 @@ public class FirebaseEventTracker extends RemoteConfigBase implements ResultEven
      * Subscribes to the bus and stores the listener first. FirebaseApp setup is queued on the task
      * runner, so it is not guaranteed to finish before the analytics lines below run.
      */
-    protected void startTracking(int lastVersion, ConfigListener listener) {
+    protected void startTracking(int defaultsResId, ConfigListener listener) {
         SdkManager.getEventBus().subscribe(EventTrack.FirebaseEvent, this);
         RemoteConfigBase.configListener = listener;
 
         {
-            final FirebaseEventTracker self = this;
             SdkManager.getTaskRunner().execute(() -> {
-               self.initFirebaseApp();
+               initFirebaseApp();
             });
 
 
             // A configured 0 falls back to 60 seconds. This must happen before initRemoteConfig
             // reads fetchIntervalSeconds.
-            int s = SdkManager.getConfigs().getOtherInteger("2e3f2d3810718ddb337e0aa9d1e06cd0"); // Fetch间隔,以秒为单位
-            fetchIntervalSeconds = s != 0 ? s  : 60;
+            int intervalSeconds = SdkManager.getConfigs().getOtherInteger("2e3f2d3810718ddb337e0aa9d1e06cd0"); // Fetch间隔,以秒为单位
+            fetchIntervalSeconds = intervalSeconds != 0 ? intervalSeconds  : 60;
 
             analytics = FirebaseAnalytics.getInstance(getActivity());
             analytics.setUserProperty("Channel", DeviceInfo.getChannel());
             analytics.setAnalyticsCollectionEnabled(true);
             analytics.setUserProperty("allow_personalized_ads", "true");
-            // lastVersion 0 skips remote config, so the getters keep returning their fallbacks.
-            if (lastVersion != 0) {
-                initRemoteConfig(lastVersion);
+            // defaultsResId 0 skips remote config, so the getters keep returning their fallbacks.
+            if (defaultsResId != 0) {
+                initRemoteConfig(defaultsResId);
             }
             // Pending CMP results stored earlier are sent once tracking is set up.
             initialized = true;
@@ -215,8 +214,7 @@ public class FirebaseEventTracker extends RemoteConfigBase implements ResultEven
                     logEvent(event.getString(0), bundle);
                     break;
                 case "74698ec77901ab478bad64b9b1914569":
-                    Bundle tempBundle = ((DSNBundle) event.getObject(0)).getBundle();
-                    setUserProperties(tempBundle);
+                    setUserProperties(((DSNBundle) event.getObject(0)).getBundle());
                     break;
                 case "d75a2cb72db25559bd78b75b0fc76ab2":
                     setUserProperty(event.getString(0), event.getString(1));
@@ -277,10 +275,10 @@ public class FirebaseEventTracker extends RemoteConfigBase implements ResultEven
             // rounding.
             cacheRevenue += value;
             if (cacheRevenue >= 0.01) {
-                Bundle schemeRevenue2Bundle = new Bundle();
-                schemeRevenue2Bundle.putDouble("value", cacheRevenue);
-                schemeRevenue2Bundle.putString("currency", "USD");
-                logEventInternal(ParamKeys.revenueThresholdEvent, schemeRevenue2Bundle);
+                Bundle thresholdBundle = new Bundle();
+                thresholdBundle.putDouble("value", cacheRevenue);
+                thresholdBundle.putString("currency", "USD");
+                logEventInternal(ParamKeys.revenueThresholdEvent, thresholdBundle);
                 PrefsStore.putFloat(cacheKey, 0);
             } else {
                 PrefsStore.putFloat(cacheKey, cacheRevenue);
@@ -299,23 +297,23 @@ public class FirebaseEventTracker extends RemoteConfigBase implements ResultEven
      */
     @Override
     public void logCmpEvents() {
-        ConsentManager cm = (ConsentManager) SdkManager.getAdapterRegistry().getAdapter("dsn_google_cmp");
+        ConsentManager cm = SdkManager.getAdapterRegistry().getAdapter("dsn_google_cmp");
         if (cm != null) {
             String popup_source = PrefsStore.getString(ParamKeys.cmpFlow);
             String cmp_pop_status = PrefsStore.getString(ParamKeys.cmpConsentStatus);
             String cmp_pop_show = PrefsStore.getString(ParamKeys.cmpShowResult);
             if (!StringUtils.isEmpty(cmp_pop_show)) {
-                Bundle paidBundle = new Bundle();
-                paidBundle.putString("result", cmp_pop_show);
-                paidBundle.putString("source", popup_source);
-                logEventInternal("cmp_pop_show", paidBundle);
+                Bundle showBundle = new Bundle();
+                showBundle.putString("result", cmp_pop_show);
+                showBundle.putString("source", popup_source);
+                logEventInternal("cmp_pop_show", showBundle);
                 PrefsStore.putString(ParamKeys.cmpShowResult, "");
             }
             if (!StringUtils.isEmpty(cmp_pop_status)) {
-                Bundle paidBundle = new Bundle();
-                paidBundle.putString("action", cmp_pop_status);
-                paidBundle.putString("source", popup_source);
-                logEventInternal("cmp_pop_status", paidBundle);
+                Bundle statusBundle = new Bundle();
+                statusBundle.putString("action", cmp_pop_status);
+                statusBundle.putString("source", popup_source);
+                logEventInternal("cmp_pop_status", statusBundle);
                 PrefsStore.putString(ParamKeys.cmpConsentStatus, "");
             }
         }

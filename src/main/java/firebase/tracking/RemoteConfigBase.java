@@ -118,8 +118,8 @@ public abstract class RemoteConfigBase extends FirebaseAdapter {
                 datalist = new DSNList<>();
                 Map<String, FirebaseRemoteConfigValue>  allData = remoteConfig.getAll();
 
-                Set<String> keyString = updatedKeys != null ? updatedKeys : allData.keySet();
-                for (String key : keyString) {
+                Set<String> keys = updatedKeys != null ? updatedKeys : allData.keySet();
+                for (String key : keys) {
                     // An updated key may be missing from getAll. It is then listed with only its
                     // key set, and the handlers receive "".
                     FirebaseRemoteConfigValue value = allData.get(key);
@@ -243,11 +243,11 @@ public abstract class RemoteConfigBase extends FirebaseAdapter {
     }
 
     /**
-     * lastVersion is handed to setDefaultsAsync as the defaults resource. Settings and defaults
+     * defaultsResId is handed to setDefaultsAsync as the defaults resource. Settings and defaults
      * are set asynchronously and not awaited before the fetch starts. Any exception is only
      * logged.
      */
-    protected void initRemoteConfig(int lastVersion) {
+    protected void initRemoteConfig(int defaultsResId) {
         try {
             boolean isReqToken = DeviceInfo.getBooleanRes(FirebaseResourceIds.lib_firebase_config_token);
             remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -260,10 +260,9 @@ public abstract class RemoteConfigBase extends FirebaseAdapter {
             }
             // Uses fetchIntervalSeconds as the minimum fetch interval, so that field must be set
             // before this method runs.
-            final long min_fetch_interval = fetchIntervalSeconds;
-            FirebaseRemoteConfigSettings config = builder.setMinimumFetchIntervalInSeconds(min_fetch_interval).build();
+            FirebaseRemoteConfigSettings config = builder.setMinimumFetchIntervalInSeconds(fetchIntervalSeconds).build();
             remoteConfig.setConfigSettingsAsync(config);
-            remoteConfig.setDefaultsAsync(lastVersion);
+            remoteConfig.setDefaultsAsync(defaultsResId);
 
             subscribeToUpdates();
 
@@ -307,16 +306,16 @@ public abstract class RemoteConfigBase extends FirebaseAdapter {
      * returned.
      */
     @Override
-    public long getLong(String type,long defaultValue) {
+    public long getLong(String key,long defaultValue) {
         if (remoteConfig != null) {
-            return remoteConfig.getLong(type);
+            return remoteConfig.getLong(key);
         }
         else
         {
-            if (type.equals("InterstitialCd")) { // 插屏广告频控时间
+            if (key.equals("InterstitialCd")) { // 插屏广告频控时间
                 return 300;
             }
-            if (type.equals("BackToMainAd")) {
+            if (key.equals("BackToMainAd")) {
                 return 1;
             }
         }
@@ -324,10 +323,10 @@ public abstract class RemoteConfigBase extends FirebaseAdapter {
     }
 
     @Override
-    public String getString(String type) {
+    public String getString(String key) {
         // Returns "" until remote config is initialized.
         if (remoteConfig != null) {
-            return remoteConfig.getString(type);
+            return remoteConfig.getString(key);
         }
         return "";
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.IBinder;
 
 import com.digitalturbine.ignite.cl.aidl.IIgniteServiceAPI;
+import com.fyber.inneractive.sdk.ignite.IgniteManager;
 
 /**
  * Every query here reports disabled, unbound, not ready and not connected, and getContext and
@@ -13,7 +14,7 @@ import com.digitalturbine.ignite.cl.aidl.IIgniteServiceAPI;
  */
 public final class IgniteServiceConnection extends IgniteServiceBase {
 
-	public IgniteServiceConnection(IgniteServiceOwner owner, com.fyber.inneractive.sdk.ignite.IgniteManager manager) {
+	public IgniteServiceConnection(IgniteServiceOwner owner, IgniteManager manager) {
 		super(owner, manager);
 	}
 

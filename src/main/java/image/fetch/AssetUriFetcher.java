@@ -42,9 +42,7 @@ public final class AssetUriFetcher implements Fetcher {
             String path = CollectionsKt.joinToString(CollectionsKt.drop(uri.getPathSegments(), 1), "/", "", "", -1, "...", null);
             // The MIME type is guessed from the path extension, and the result is tagged as coming
             // from disk.
-            SourceResult source = new SourceResult(ImageSources.create(Okio.buffer(Okio.source(options.getContext().getAssets().open(path))), options.getContext(), new AssetMetadata(path)), ImageUtils.mimeTypeFromPath(MimeTypeMap.getSingleton(), path), DataSource.DISK);
-
-            return source;
+            return new SourceResult(ImageSources.create(Okio.buffer(Okio.source(options.getContext().getAssets().open(path))), options.getContext(), new AssetMetadata(path)), ImageUtils.getMimeTypeFromUrl(MimeTypeMap.getSingleton(), path), DataSource.DISK);
         } catch (Throwable error) {
             // Any error, including the IOException from opening the asset, is rethrown unchanged
             // without a checked declaration.

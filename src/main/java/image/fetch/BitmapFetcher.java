@@ -28,7 +28,7 @@ public final class BitmapFetcher implements Fetcher {
     }
 
     @Override
-    public Object fetch(Continuation adContext) {
+    public Object fetch(Continuation continuation) {
         // The bitmap is wrapped as given, with no scaling. The false flag marks the result as not
         // sampled.
         Drawable drawable = new BitmapDrawable(options.getContext().getResources(), bitmap);

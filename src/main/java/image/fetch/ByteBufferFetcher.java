@@ -22,26 +22,26 @@ import coil.decode.ImageSources;
 public final class ByteBufferFetcher implements Fetcher {
 
     private final Options options;
-    private final ByteBuffer buffer;
+    private final ByteBuffer byteBuffer;
 
     public ByteBufferFetcher(ByteBuffer byteBuffer, Options options) {
-        this.buffer = byteBuffer;
+        this.byteBuffer = byteBuffer;
         this.options = options;
     }
 
     @Override
-    public Object fetch(Continuation adContext) {
+    public Object fetch(Continuation continuation) {
         okio.Buffer buffer = null;
         // Copying reads the source buffer and moves its position. The finally block resets it to 0
         // even if the write fails, so the same ByteBuffer can be fetched again from the start.
         try {
             buffer = new okio.Buffer();
-            buffer.write(this.buffer);
+            buffer.write(this.byteBuffer);
         } catch (IOException e) {
             // okio's Buffer declares the channel's IOException but never throws it.
             throw new UncheckedIOException(e);
         } finally {
-            ((Buffer) this.buffer).position(0);
+            ((Buffer) this.byteBuffer).position(0);
         }
         // No MIME type is known for raw bytes, so null is passed.
         return new SourceResult(ImageSources.create(buffer, options.getContext()), null, DataSource.MEMORY);

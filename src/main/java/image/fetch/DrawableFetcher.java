@@ -31,11 +31,11 @@ public final class DrawableFetcher implements Fetcher {
     }
 
     @Override
-    public Object fetch(Continuation adContext) {
+    public Object fetch(Continuation continuation) {
         Drawable output = drawable;
         boolean isSampled = false;
         // 需要光栅化的 drawable 先转换成位图
-        if (ImageUtils.shouldRasterize(drawable)) {
+        if (ImageUtils.isVector(drawable)) {
             // The bitmap is built from the request's config, size and scale. Because it no longer
             // matches the source drawable, the result is marked as sampled.
             Bitmap bitmap = DrawableUtils.INSTANCE.convertToBitmap(drawable, options.getConfig(), options.getSize(), options.getScale(), options.getAllowInexactSize());

@@ -14,7 +14,7 @@ public interface Fetcher {
     /**
      * The result is a plain Object; the fetchers here return SourceResult or DrawableResult.
      */
-    Object fetch(Continuation adContext);
+    Object fetch(Continuation continuation);
 
     /**
      * Callers must handle a null fetcher for unsupported data.

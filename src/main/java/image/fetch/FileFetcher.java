@@ -35,7 +35,7 @@ public final class FileFetcher implements Fetcher {
     }
 
     @Override
-    public Object fetch(Continuation adContext) {
+    public Object fetch(Continuation continuation) {
         // The MIME type comes from the file extension alone. An unknown extension gives null.
         return new SourceResult(ImageSources.create(Path.get(file), FileSystem.SYSTEM, null, null), MimeTypeMap.getSingleton().getMimeTypeFromExtension(FilesKt.getExtension(file)), DataSource.DISK);
     }

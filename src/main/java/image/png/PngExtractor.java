@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class PngExtractor implements Extractor {
    // 35152 = 0x8950, the first two bytes of the PNG signature
-   private final SingleSampleExtractor pngDecoder = new SingleSampleExtractor(35152, 2, "image/png");
+   private final SingleSampleExtractor imageExtractor = new SingleSampleExtractor(35152, 2, "image/png");
 
    /**
     * Holds no resources of its own, and the delegate is not released here.
@@ -35,22 +35,22 @@ public final class PngExtractor implements Extractor {
 
    @Override
    public int read(ExtractorInput input, PositionHolder positionHolder) throws IOException {
-      return this.pngDecoder.read(input, positionHolder);
+      return this.imageExtractor.read(input, positionHolder);
    }
 
    @Override
    public void init(ExtractorOutput output) {
-      this.pngDecoder.init(output);
+      this.imageExtractor.init(output);
    }
 
    @Override
    public boolean sniff(ExtractorInput input) throws IOException {
-      return this.pngDecoder.sniff(input);
+      return this.imageExtractor.sniff(input);
    }
 
    @Override
    public void seek(long sourcePosition, long sourceTimestampUs) {
-      this.pngDecoder.seek(sourcePosition, sourceTimestampUs);
+      this.imageExtractor.seek(sourcePosition, sourceTimestampUs);
    }
 
    @Override

@@ -18,13 +18,13 @@ import java.io.File;
 public class DbUtilTest {
 
     @Test
-    public void checkIntegrityReadsTheFileVersion() throws Exception {
+    public void readVersionReadsTheFileVersion() throws Exception {
         File file = File.createTempFile("version", ".db");
         file.delete();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         db.setVersion(7);
         db.close();
-        assertEquals(7, DbUtil.checkIntegrity(file));
+        assertEquals(7, DbUtil.readVersion(file));
     }
 
     @Test
@@ -34,7 +34,7 @@ public class DbUtilTest {
         exec(connection, "CREATE TABLE t (a INTEGER)");
         exec(connection, "CREATE TRIGGER room_fts_content_sync_t AFTER INSERT ON t BEGIN SELECT 1; END");
 
-        DbUtil.closeConnection(connection);
+        DbUtil.dropFtsSyncTriggers(connection);
 
         try (SQLiteStatement statement = connection.prepare("SELECT count(*) FROM sqlite_master WHERE type = 'trigger'")) {
             assertTrue(statement.step());

@@ -77,7 +77,7 @@ public final class DSNAppDatabase_Impl extends DSNAppDatabase {
 
             @Override
             public void onPreMigrate(final SQLiteConnection db) {
-                DbUtil.closeConnection(db);
+                DbUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
