@@ -214,10 +214,8 @@ public class DSNAdBase extends DSNAdSimpleBase {
             // overload.
             if (adType == DSNAdsType.AT_Banner_Native) {
                 result = getAdObj(DSNAdsType.AT_Banner_Bottom, 1, sceneId);
-            } else {
-                if (adType == DSNAdsType.AT_IntGraphic) {
-                    result = getAdObj(DSNAdsType.AT_Interstitial, 1, sceneId);
-                }
+            } else if (adType == DSNAdsType.AT_IntGraphic) {
+                result = getAdObj(DSNAdsType.AT_Interstitial, 1, sceneId);
             }
         }
         return result;
