@@ -41,10 +41,12 @@ public class DeviceInfoTest {
 
     @Test
     public void advertisingIdIsFetchedOnceInTheBackgroundThenServedFromTheStore() throws Exception {
-        // Nothing stored yet: the first call answers "" and fetches in the background.
-        assertEquals("", DSNJniService.uniqueIdentifier());
+        // Nothing stored yet: the first call fetches in the background and answers "", or the
+        // fetched id when the fetch thread overwrites the field before the call returns.
+        String first = DSNJniService.uniqueIdentifier();
         String id = awaitStoredId();
         assertFalse(id.isEmpty());
+        assertTrue(first.isEmpty() || first.equals(id));
         List<String> got = new ArrayList<>();
         assertEquals(id, DeviceInfo.fetchAdvertisingId(got::add));
         assertEquals(List.of(id), got);
